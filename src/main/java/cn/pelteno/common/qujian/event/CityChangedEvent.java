@@ -1,0 +1,7 @@
+package cn.pelteno.common.qujian.event;
+
+/**
+ * Has no fields; the event type alone signals that the city changed.
+ */
+public class CityChangedEvent {
+}

@@ -1,0 +1,13 @@
+package com.galdarix.cabinet.customer.http.entity;
+
+public class AddWorkOrderResponse extends BaseResponse{
+    int orderId;
+
+    public int getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
+    }
+}

@@ -1,0 +1,5 @@
+package com.galdarix.cabinet.customer.interfaces;
+
+public interface BaseActivityInterface {
+    public void notifyShopCartNumChanged();
+}

@@ -1,0 +1,31 @@
+package com.galdarix.cabinet.customer.utils;
+
+import com.tencent.smtt.sdk.WebView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class MessageUtil {
+
+    public static List<WeakReference<WebView>> webViewRefList = new ArrayList<WeakReference<WebView>>();
+
+    public static void bind(WebView webView){
+        if(webView!=null)
+        webViewRefList.add(new WeakReference<WebView>(webView));
+    }
+
+    public static void notify(String message){
+        Iterator<WeakReference<WebView>> it = webViewRefList.iterator();
+        while(it.hasNext()){
+            WeakReference<WebView> webViewRef = it.next();
+            WebView webView = webViewRef.get();
+            if(webView==null)
+                it.remove();
+            else{
+                webView.loadUrl("javascript:msgBroadcast('" + message + "')");
+            }
+        }
+    }
+}
