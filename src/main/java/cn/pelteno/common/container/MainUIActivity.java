@@ -400,6 +400,11 @@ public class MainUIActivity extends BaseActivity implements CustomBottomTab.TabS
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        // The tab pages' bridges and file chooser start their screens from this activity, so the
+        // visible WebFragment gets their results here.
+        if (mCurrentShowFragment != null) {
+            mCurrentShowFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -36,7 +36,7 @@ public class JsBindingRuntime extends JsInterface {
                     Initialize initialize = new Initialize();
                     initialize.setToken(UserInfoUtil.getUserInfo(mContext).getToken());
                     initialize.setVersion(UserInfoUtil.getUserInfo(mContext).getVersion());
-                    JSON.toJSONString(initialize);
+                    jsonObject.put("loginData", JSON.toJSONString(initialize));
                 }
 
 

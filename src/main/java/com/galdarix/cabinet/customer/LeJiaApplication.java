@@ -8,6 +8,10 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.pelteno.common.qujian.utils.ImageLoaderUtils;
+import cn.pelteno.common.qujian.utils.LogUtil;
+import cn.pelteno.common.qujian.utils.SPUtil;
+import cn.pelteno.common.qujian.utils.ThreadPoolUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.LogUtils;
@@ -21,11 +25,7 @@ import com.galdarix.cabinet.customer.entity.MenuInfo;
 import com.galdarix.cabinet.customer.entity.UserInfo;
 import com.galdarix.cabinet.customer.http.ApiHttpClient;
 import com.galdarix.cabinet.customer.http.HttpUtil;
-import com.galdarix.cabinet.customer.utils.ImageLoaderUtils;
 import com.galdarix.cabinet.customer.utils.LocalStorageUtil;
-import com.galdarix.cabinet.customer.utils.LogUtil;
-import com.galdarix.cabinet.customer.utils.SPUtil;
-import com.galdarix.cabinet.customer.utils.ThreadPoolUtils;
 import com.galdarix.cabinet.customer.utils.UMShareConfig;
 import com.loopj.android.http.AsyncHttpClient;
 import com.sunday.statagent.StatAgent;

@@ -31,7 +31,7 @@ import cn.pelteno.common.qujian.http.Util;
 import cn.pelteno.common.qujian.http.entity.GetExpressAdImgRequest;
 import cn.pelteno.common.qujian.http.entity.GetExpressAdImgResponse;
 import cn.pelteno.common.qujian.utils.IntentUtil;
-import cn.pelteno.common.qujian.views.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import cn.pelteno.common.qujian.views.Recycleviews.CommonHeader;
 import cn.pelteno.common.qujian.views.Recycleviews.CustRecyclerView;
 import cn.pelteno.common.qujian.views.Recycleviews.HeaderAndFooterRecyclerViewAdapter;

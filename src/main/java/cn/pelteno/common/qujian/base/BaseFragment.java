@@ -17,8 +17,9 @@ import butterknife.BindView;
 import cn.pelteno.common.MyApplication;
 import cn.pelteno.common.R;
 import cn.pelteno.common.activity.WebActivity;
+import cn.pelteno.common.model.H5Model;
 import cn.pelteno.common.qujian.event.CityChangedEvent;
-import cn.pelteno.common.qujian.interfaces.BaseFragmentInterface;
+import com.galdarix.cabinet.customer.interfaces.BaseFragmentInterface;
 import cn.pelteno.common.qujian.utils.DialogHelper;
 import cn.pelteno.common.qujian.utils.SPUtil;
 
@@ -79,7 +80,9 @@ public class BaseFragment extends Fragment implements BaseFragmentInterface {
 
     public void startHWebViewActivity(String url) {
         Intent intent = new Intent(mActivity, WebActivity.class);
-        intent.putExtra("WEBVIEW_URL", url);
+        H5Model h5Model = new H5Model();
+        h5Model.setWebUrl(url);
+        intent.putExtra("h5Model", h5Model);
         startActivity(intent);
     }
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import cn.pelteno.common.R;
 import cn.pelteno.common.activity.BaseActivity;
-import cn.pelteno.common.qujian.interfaces.BaseViewInterface;
+import com.galdarix.cabinet.customer.interfaces.BaseViewInterface;
 import cn.pelteno.common.qujian.utils.SPUtil;
 import cn.pelteno.common.utils.StatusBarUtils;
 

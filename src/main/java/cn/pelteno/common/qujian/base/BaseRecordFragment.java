@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.pelteno.common.MyApplication;
 import cn.pelteno.common.R;
 import cn.pelteno.common.activity.WebActivity;
+import cn.pelteno.common.model.H5Model;
 import cn.pelteno.common.qujian.adapter.RecordListAdapter;
 import cn.pelteno.common.qujian.entity.PackageBox;
 import cn.pelteno.common.qujian.http.Util;
@@ -596,8 +597,11 @@ public abstract class BaseRecordFragment extends BaseFragment implements
         tvAgreement.setText(agreementBuilder);
         tvAgreement.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putString("WEBVIEW_TITLE", getResources().getString(R.string.user_register_protocol));
-            bundle.putString("WEBVIEW_URL", "file:///android_asset/Agreement2.html");
+            H5Model h5Model = new H5Model();
+            h5Model.setShowTitle(getResources().getString(R.string.user_register_protocol));
+            h5Model.setWebUrl("file:///android_asset/Agreement2.html");
+            bundle.putParcelable("h5Model", h5Model);
+            bundle.putBoolean(WebActivity.EXTRA_SHOW_HEADER, true);
             Intent intent = new Intent(getContext(), WebActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);

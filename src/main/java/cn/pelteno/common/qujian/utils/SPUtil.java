@@ -3,8 +3,7 @@ package cn.pelteno.common.qujian.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.pelteno.common.qujian.models.LastIconPlate;
-
+import com.galdarix.cabinet.customer.models.LastIconPlate;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -31,6 +30,8 @@ public class SPUtil {
     public final static String SP_USER_UNLOGIN_SHOP_CART_COUNT = "SP_USER_UNLOGIN_SHOP_CART_COUNT";// 用户未登陆时的购物车数量
 
     public final static String SP_ZIP_STATE = "SP_ZIP_STATE";
+
+    public final static String SP_PAGE_ID = "SP_PAGE_ID";// 统计的上一页面id
 
     /**
      * The stored key is the string value, not the constant name. Changing the value leaves data
@@ -113,6 +114,10 @@ public class SPUtil {
         return dataList;
     }
 
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
     public int getInt(String key, int defValue) {
         return preferences.getInt(key, defValue);
     }
@@ -127,6 +132,14 @@ public class SPUtil {
             return "";
         }
         return cookie;
+    }
+
+    public String getPageId() {
+        return preferences.getString(SP_PAGE_ID, "0");
+    }
+
+    public void savePageId(String pageId) {
+        save(SP_PAGE_ID, pageId);
     }
 
     public void cleanCookie() {

@@ -22,7 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import cn.pelteno.common.R;
-import cn.pelteno.common.qujian.views.CommonDialog;
+import com.galdarix.cabinet.customer.view.CommonDialog;
 import cn.pelteno.common.qujian.views.NormalDialog;
 
 import com.blankj.utilcode.util.ToastUtils;

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 
 import cn.pelteno.common.R;
 import cn.pelteno.common.activity.WebActivity;
+import cn.pelteno.common.model.H5Model;
 import cn.pelteno.common.qujian.entity.BoxBannerData;
 import cn.pelteno.common.qujian.utils.ImageLoaderUtils;
 import cn.pelteno.common.qujian.utils.IntentUtil;
@@ -282,7 +283,9 @@ public class BoxBannerShowView extends FrameLayout {
 						VdsAgent.onClick(this, v);
 						if (!TextUtils.isEmpty(banner.getBannerUrl())) {
 							Bundle bundle = new Bundle();
-							bundle.putString("WEBVIEW_URL",banner.getBannerUrl());
+							H5Model h5Model = new H5Model();
+							h5Model.setWebUrl(banner.getBannerUrl());
+							bundle.putParcelable("h5Model", h5Model);
 							IntentUtil.startActivity((Activity) context, WebActivity.class, bundle);
 						}
 					}

@@ -1,4 +1,4 @@
-package cn.pelteno.common.qujian.entity;
+package cn.pelteno.common.qujian.views;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,5 +1,7 @@
 package com.galdarix.cabinet.customer.http.entity;
 
+import cn.pelteno.common.http.entity.BaseResponse;
+
 public class AddWorkLogInfoResponse extends BaseResponse{
     int logId;
 

@@ -1,0 +1,65 @@
+package cn.pelteno.common.qujian.views.Recycleviews;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Shows the loading / end / network-error footer of a list whose adapter is a
+ * HeaderAndFooterRecyclerViewAdapter.
+ */
+public class RecyclerViewStateUtils {
+
+    /**
+     * Sets the footer state, adding the footer first if needed, and scrolls to it. A list with
+     * fewer items than pageSize is a single page and gets no footer. On NetWorkError a tap on the
+     * footer calls errorListener.
+     */
+    public static void setFooterViewState(Activity instance, RecyclerView recyclerView, int pageSize,
+                                          LoadingFooter.State state, View.OnClickListener errorListener) {
+        if (instance == null || instance.isFinishing()) {
+            return;
+        }
+        RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();
+        if (!(outerAdapter instanceof HeaderAndFooterRecyclerViewAdapter)) {
+            return;
+        }
+        HeaderAndFooterRecyclerViewAdapter adapter = (HeaderAndFooterRecyclerViewAdapter) outerAdapter;
+        if (adapter.getInnerAdapter().getItemCount() < pageSize) {
+            return;
+        }
+        LoadingFooter footerView = (LoadingFooter) adapter.getFooterView();
+        if (footerView == null) {
+            footerView = new LoadingFooter(instance);
+            adapter.addFooterView(footerView);
+        }
+        footerView.setState(state);
+        if (state == LoadingFooter.State.NetWorkError) {
+            footerView.setOnClickListener(errorListener);
+        }
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+    }
+
+    /**
+     * Sets the state of the footer if the list has one.
+     */
+    public static void setFooterViewState(RecyclerView recyclerView, LoadingFooter.State state) {
+        RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();
+        if (outerAdapter instanceof HeaderAndFooterRecyclerViewAdapter
+                && ((HeaderAndFooterRecyclerViewAdapter) outerAdapter).getFooterViewsCount() > 0) {
+            ((LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) outerAdapter).getFooterView()).setState(state);
+        }
+    }
+
+    /**
+     * The footer's state, or Normal when the list has no footer.
+     */
+    public static LoadingFooter.State getFooterViewState(RecyclerView recyclerView) {
+        RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();
+        if (outerAdapter instanceof HeaderAndFooterRecyclerViewAdapter
+                && ((HeaderAndFooterRecyclerViewAdapter) outerAdapter).getFooterViewsCount() > 0) {
+            return ((LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) outerAdapter).getFooterView()).getState();
+        }
+        return LoadingFooter.State.Normal;
+    }
+}
