@@ -38,4 +38,11 @@ public class DeviceUtils {
                 return -1;
         }
     }
+
+    /**
+     * Whether a network is connected (getNetworkType is not Code.NET_NONE_STATE).
+     */
+    public static boolean isNetworkConnected(Context context) {
+        return getNetworkType(context) != Code.NET_NONE_STATE;
+    }
 }

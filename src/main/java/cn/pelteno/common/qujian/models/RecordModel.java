@@ -159,7 +159,7 @@ public class RecordModel {
                 DialogHelper.stopProgressDlg();
                 int state;
                 try {
-                    state = new JSONObject(new String(responseBody)).getInt("state");
+                    state = new JSONObject(new String(responseBody)).optInt("infoCode", 500);
                 } catch (JSONException e) {
                     state = 500;
                 }

@@ -3,6 +3,9 @@ package cn.pelteno.common.qujian.utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class JsonUtil {
 
     /**
@@ -15,5 +18,33 @@ public class JsonUtil {
         } catch (JSONException e) {
             return 500;
         }
+    }
+
+    /**
+     * The shop API's state code, "state": 2002 done, 2001 failed. A body that is not a JSON
+     * object, or has no state, counts as 2001.
+     */
+    public static int getState(String json) {
+        try {
+            return new JSONObject(json).optInt("state", 2001);
+        } catch (JSONException e) {
+            return 2001;
+        }
+    }
+
+    /**
+     * A Weibo profile (the JSON text of the sign-in data's "result") as "openId" (its idstr) and
+     * "name"; empty when the text is not a JSON object.
+     */
+    public static Map<String, String> getUserInfo(String json) {
+        Map<String, String> map = new HashMap<>();
+        try {
+            JSONObject profile = new JSONObject(json);
+            map.put("openId", profile.optString("idstr"));
+            map.put("name", profile.optString("name"));
+        } catch (JSONException e) {
+            // Not a profile: nothing to read.
+        }
+        return map;
     }
 }

@@ -20,6 +20,15 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
+import cn.pelteno.common.container.MainUIActivity;
+import cn.pelteno.common.container.MessageUtil;
+import cn.pelteno.common.events.AlipayEvent;
+import cn.pelteno.common.events.WechatEvent;
+import cn.pelteno.common.qujian.utils.IntentUtil;
+import cn.pelteno.common.utils.DeviceUtils;
+import cn.pelteno.common.utils.NetworkReceiver;
+import cn.pelteno.common.view.ProgressDialog;
+
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
@@ -30,17 +39,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.base.BaseActivity;
-import com.galdarix.cabinet.customer.event.AlipayEvent;
-import com.galdarix.cabinet.customer.event.WechatEvent;
 import com.galdarix.cabinet.customer.jsapi.JsInterface;
-import com.galdarix.cabinet.customer.receiver.NetworkReceiver;
-import com.galdarix.cabinet.customer.utils.DeviceUtils;
 import com.galdarix.cabinet.customer.utils.FileUtils;
 import com.galdarix.cabinet.customer.utils.LocalStorageUtil;
-import com.galdarix.cabinet.customer.utils.MessageUtil;
 import com.galdarix.cabinet.customer.view.CommonDialog;
-import com.galdarix.cabinet.customer.view.ProgressDialog;
-import com.galdarix.common.util.IntentUtil;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;

@@ -21,7 +21,7 @@ import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.base.BaseActivity;
 import com.galdarix.cabinet.customer.entity.SmsEntity;
 import com.galdarix.cabinet.customer.models.SmsModel;
-import com.galdarix.cabinet.customer.utils.DeviceUtils;
+import cn.pelteno.common.utils.DeviceUtils;
 import com.galdarix.common.util.AppToast;
 
 import java.util.Timer;

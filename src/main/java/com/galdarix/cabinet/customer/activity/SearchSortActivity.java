@@ -11,8 +11,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.base.BaseActivity;
-import com.galdarix.cabinet.customer.entity.SearchKeyWord;
-import com.galdarix.cabinet.customer.utils.AsSearchHistory;
+import cn.pelteno.common.qujian.entity.SearchKeyWord;
+import cn.pelteno.common.qujian.utils.AsSearchHistory;
 import com.galdarix.cabinet.customer.widget.MaterialRippleLayout;
 
 /**

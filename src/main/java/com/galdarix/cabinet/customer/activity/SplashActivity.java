@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.pelteno.common.container.MainUIActivity;
+import cn.pelteno.common.utils.H5FileUtil;
 
 import com.amap.api.location.AMapLocation;
 import com.blankj.utilcode.util.LogUtils;
@@ -26,15 +28,15 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.entity.UserInfo;
-import com.galdarix.cabinet.customer.event.UserChangedEvent;
+import cn.pelteno.common.qujian.event.UserChangedEvent;
 import com.galdarix.cabinet.customer.http.HttpUtil;
 import com.galdarix.cabinet.customer.models.PhoneLoginModel;
 import com.galdarix.cabinet.customer.utils.AmapLocationManager;
 import com.galdarix.cabinet.customer.utils.AssetsUtil;
 import com.galdarix.cabinet.customer.utils.CheckUpdateManager;
 import com.galdarix.cabinet.customer.utils.FileUtils;
-import com.galdarix.cabinet.customer.utils.ImageLoaderUtils;
-import com.galdarix.cabinet.customer.utils.SPUtil;
+import cn.pelteno.common.qujian.utils.ImageLoaderUtils;
+import cn.pelteno.common.qujian.utils.SPUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sunday.statagent.StatAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -166,7 +168,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
      */
     private void gotoMainUI() {
         // Finishing right after starting the main screen keeps the splash off the back stack.
-        startActivity(new Intent(SplashActivity.this, MainUIActivity.class));
+        Intent intent = new Intent(SplashActivity.this, MainUIActivity.class);
+        // The main screen builds its tabs from the main H5 package's tab_config.json, as LoadingActivity passes it.
+        intent.putExtra(MainUIActivity.EXTRA_TAB_CONFIG_STRING, H5FileUtil.getH5FullUrlWithoutRootDir(H5FileUtil.getMainH5info(), "/tab_config.json").replace("file://", ""));
+        startActivity(intent);
         finish();
         // 淡入淡出效果
         overridePendingTransition(R.anim.fade, R.anim.fade);

@@ -3,7 +3,8 @@ package com.galdarix.cabinet.customer.jsapi;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import com.galdarix.cabinet.customer.utils.MessageUtil;
+import cn.pelteno.common.container.MessageUtil;
+
 import com.tencent.smtt.sdk.WebView;
 
 public class JsBindingMessage extends JsInterface {

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 
+import cn.pelteno.common.qujian.utils.SPUtil;
+
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.cabinet.customer.activity.HWebViewActivity;
 import com.galdarix.cabinet.customer.event.DismissMask;
-import com.galdarix.cabinet.customer.utils.SPUtil;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;

@@ -5,16 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
+import cn.pelteno.common.container.MainUIActivity;
+import cn.pelteno.common.model.ActionEntity;
+import cn.pelteno.common.qujian.utils.IntentUtil;
+import cn.pelteno.common.qujian.utils.LogUtil;
+import cn.pelteno.common.qujian.utils.SPUtil;
+
 import com.galdarix.cabinet.customer.LeJiaApplication;
-import com.galdarix.cabinet.customer.activity.MainUIActivity;
-import com.galdarix.cabinet.customer.entity.ActionEntity;
 import com.galdarix.cabinet.customer.user.BindPhoneActivity;
 import com.galdarix.cabinet.customer.user.PhoneLoginActivity;
 import com.galdarix.cabinet.customer.utils.LocalStorageUtil;
-import com.galdarix.cabinet.customer.utils.LogUtil;
-import com.galdarix.cabinet.customer.utils.SPUtil;
 import com.galdarix.cabinet.customer.utils.SkipActivityUtil;
-import com.galdarix.common.util.IntentUtil;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.pelteno.common.qujian.utils.LogUtil;
+
 import com.alibaba.fastjson.JSONObject;
-import com.galdarix.cabinet.customer.utils.LogUtil;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;

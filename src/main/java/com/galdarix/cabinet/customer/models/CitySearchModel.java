@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.galdarix.cabinet.customer.utils.DialogHelper;
+import cn.pelteno.common.qujian.utils.DialogHelper;
 import com.galdarix.common.util.Utils;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.loopj.android.http.AsyncHttpClient;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.galdarix.cabinet.customer.R;
-import com.galdarix.cabinet.customer.utils.DialogHelper;
+import cn.pelteno.common.qujian.utils.DialogHelper;
 import com.galdarix.common.util.AppToast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;

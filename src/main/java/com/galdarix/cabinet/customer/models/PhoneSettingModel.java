@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.galdarix.cabinet.customer.R;
-import com.galdarix.cabinet.customer.utils.DialogHelper;
+import cn.pelteno.common.qujian.utils.DialogHelper;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;

@@ -27,12 +27,12 @@ import com.galdarix.cabinet.customer.entity.LoginEntity;
 import com.galdarix.cabinet.customer.entity.PhoneBindEntity;
 import com.galdarix.cabinet.customer.entity.SmsEntity;
 import com.galdarix.cabinet.customer.entity.UserInfo;
-import com.galdarix.cabinet.customer.event.UserChangedEvent;
+import cn.pelteno.common.qujian.event.UserChangedEvent;
 import com.galdarix.cabinet.customer.models.PhoneLoginModel;
 import com.galdarix.cabinet.customer.models.PhoneSettingModel;
 import com.galdarix.cabinet.customer.models.SmsModel;
-import com.galdarix.cabinet.customer.utils.DeviceUtils;
-import com.galdarix.cabinet.customer.utils.LogUtil;
+import cn.pelteno.common.utils.DeviceUtils;
+import cn.pelteno.common.qujian.utils.LogUtil;
 import com.galdarix.common.util.AppToast;
 import com.galdarix.common.util.Utils;
 

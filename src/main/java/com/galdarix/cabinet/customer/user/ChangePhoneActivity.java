@@ -21,9 +21,9 @@ import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.base.BaseActivity;
 import com.galdarix.cabinet.customer.entity.SmsEntity;
 import com.galdarix.cabinet.customer.models.SmsModel;
-import com.galdarix.cabinet.customer.utils.DeviceUtils;
+import cn.pelteno.common.utils.DeviceUtils;
 import com.galdarix.common.util.AppToast;
-import com.galdarix.common.util.IntentUtil;
+import cn.pelteno.common.qujian.utils.IntentUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

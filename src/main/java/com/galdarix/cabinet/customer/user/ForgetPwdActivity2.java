@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.base.BaseActivity;
 import com.galdarix.cabinet.customer.entity.ApiResult;
-import com.galdarix.cabinet.customer.utils.DialogHelper;
+import cn.pelteno.common.qujian.utils.DialogHelper;
 import com.galdarix.common.util.AppToast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;

@@ -24,7 +24,7 @@ import com.galdarix.cabinet.customer.entity.ApiResultEntity;
 import com.galdarix.cabinet.customer.entity.UpdatePwdResultEntity;
 import com.galdarix.cabinet.customer.entity.UserInfo;
 import com.galdarix.cabinet.customer.models.UserSettingModel;
-import com.galdarix.cabinet.customer.utils.DialogHelper;
+import cn.pelteno.common.qujian.utils.DialogHelper;
 import com.galdarix.cabinet.customer.utils.UIHelper;
 import com.galdarix.common.util.AppToast;
 import com.loopj.android.http.AsyncHttpClient;

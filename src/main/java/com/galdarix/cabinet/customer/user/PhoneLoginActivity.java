@@ -41,8 +41,8 @@ import com.galdarix.cabinet.customer.http.entity.GetAppTokenRequestResponse;
 import com.galdarix.cabinet.customer.http.entity.GetCaptchaResponse;
 import com.galdarix.cabinet.customer.models.PhoneLoginModel;
 import com.galdarix.cabinet.customer.models.SmsModel;
-import com.galdarix.cabinet.customer.utils.DeviceUtils;
-import com.galdarix.common.util.IntentUtil;
+import cn.pelteno.common.utils.DeviceUtils;
+import cn.pelteno.common.qujian.utils.IntentUtil;
 import com.galdarix.common.util.Utils;
 
 import io.reactivex.Observable;

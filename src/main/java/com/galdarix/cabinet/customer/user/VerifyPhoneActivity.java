@@ -21,9 +21,9 @@ import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.base.BaseActivity;
 import com.galdarix.cabinet.customer.entity.ApiResultEntity;
 import com.galdarix.cabinet.customer.models.PhoneSettingModel;
-import com.galdarix.cabinet.customer.utils.ToolUtils;
+import cn.pelteno.common.qujian.utils.ToolUtils;
 import com.galdarix.common.util.AppToast;
-import com.galdarix.common.util.IntentUtil;
+import cn.pelteno.common.qujian.utils.IntentUtil;
 import com.galdarix.common.util.Utils;
 
 /**

@@ -62,4 +62,32 @@ public class RecyclerViewStateUtils {
         }
         return LoadingFooter.State.Normal;
     }
+
+    /**
+     * As setFooterViewState, but the list is not scrolled to the footer: for the end footer
+     * shown together with the page just added.
+     */
+    public static void setFooterViewState2(Activity instance, RecyclerView recyclerView, int pageSize,
+                                           LoadingFooter.State state, View.OnClickListener errorListener) {
+        if (instance == null || instance.isFinishing()) {
+            return;
+        }
+        RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();
+        if (!(outerAdapter instanceof HeaderAndFooterRecyclerViewAdapter)) {
+            return;
+        }
+        HeaderAndFooterRecyclerViewAdapter adapter = (HeaderAndFooterRecyclerViewAdapter) outerAdapter;
+        if (adapter.getInnerAdapter().getItemCount() < pageSize) {
+            return;
+        }
+        LoadingFooter footerView = (LoadingFooter) adapter.getFooterView();
+        if (footerView == null) {
+            footerView = new LoadingFooter(instance);
+            adapter.addFooterView(footerView);
+        }
+        footerView.setState(state);
+        if (state == LoadingFooter.State.NetWorkError) {
+            footerView.setOnClickListener(errorListener);
+        }
+    }
 }

@@ -1,0 +1,196 @@
+package stubserver;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static stubserver.Json.obj;
+
+/**
+ * Member accounts (console.example, console.shop.example) and the banners served there.
+ */
+final class ConsoleRoutes {
+
+    static final String[] CONSOLE = {"console.example"};
+    static final String[] CONSOLE_SHOP = {"console.shop.example"};
+
+    static void register(StubServer s) {
+        final State st = s.state;
+        s.route(CONSOLE, "/api/linkBlocks", r -> linkBlocks(st, r));
+        s.route(CONSOLE_SHOP, "/api/appHome/appBanner", r -> appBanner(st, r));
+        s.route(CONSOLE, "/oauth/token", r -> appToken(st, r));
+        s.route(CONSOLE, "/captcha", r -> captcha(st, r));
+        s.route(CONSOLE, "/member/send_sms", r -> sendSms(st, r));
+        s.route(CONSOLE, "/member/simple_login", r -> smsLogin(st, r));
+        s.route(CONSOLE, "/member/member_login", r -> passwordLogin(st, r));
+        s.route(CONSOLE, "/member/refresh_token", r -> refreshToken(st, r));
+        s.route(CONSOLE_SHOP, "/member/updateMemberPasswd", r -> changePassword(st, r));
+    }
+
+    private static Map<String, Object> fail(String message) {
+        return obj("success", false, "message", message, "data", null);
+    }
+
+    /** Ad images for one position of the express screens. */
+    private static Object linkBlocks(State st, Req r) {
+        String pos = r.nonBlank("linkPos");
+        if (!"getLinkBlocks".equals(r.nonBlank("method")) || pos == null) {
+            return obj("retMsg", "failure", "data", null);
+        }
+        List<Object> data = new ArrayList<>();
+        List<String[]> blocks = st.linkBlocks.get(pos);
+        if (blocks != null) for (String[] b : blocks) data.add(obj("linkImage", b[0], "linkUrl", b[1]));
+        return obj("retMsg", "success", "data", data);
+    }
+
+    /** Banners of one type for one client platform. */
+    private static Object appBanner(State st, Req r) {
+        String type = r.nonBlank("bannerType");
+        String client = r.nonBlank("client");
+        if (type == null || client == null) return fail("bannerType和client不能为空");
+        List<Object> data = new ArrayList<>();
+        for (State.Banner b : st.banners) {
+            if (b.type.equals(type) && b.client.equals(client)) data.add(obj("bannerPath", b.path, "bannerUrl", b.url));
+        }
+        return obj("success", true, "message", "success", "data", data);
+    }
+
+    private static StubServer.Reply error(int status, String error) {
+        return new StubServer.Reply(status, "application/json;charset=UTF-8",
+                Json.write(obj("error", error)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An app token for the captcha call (client credentials grant). */
+    private static Object appToken(State st, Req r) {
+        if (r.nonBlank("client_id") == null || r.nonBlank("client_secret") == null
+                || !"client_credentials".equals(r.nonBlank("grant_type"))) {
+            return error(401, "invalid_client");
+        }
+        String token = st.newToken();
+        st.appTokens.add(token);
+        return obj("access_token", token, "token_type", "Bearer", "expires_in", 7200);
+    }
+
+    /** A 4-digit image captcha (code printed to the log), for "Authorization: Bearer app-token". */
+    private static Object captcha(State st, Req r) throws Exception {
+        String auth = r.authorization;
+        if (auth == null || !auth.startsWith("Bearer ") || !st.appTokens.contains(auth.substring(7).trim())) {
+            return error(401, "invalid_token");
+        }
+        String code = String.format("%04d", st.random.nextInt(10000));
+        String token = st.newToken();
+        st.captchas.put(token, code);
+        StubServer.log("captcha " + token + ": code " + code);
+        return obj("captcha_token", token, "captcha_image", "data:image/png;base64," + png(code));
+    }
+
+    /** The digits drawn as seven-segment figures (no fonts needed). */
+    private static String png(String digits) throws Exception {
+        // Segments a..g of 0-9 as bits.
+        int[] seg = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] rect = {{2, 0, 12, 2}, {14, 2, 2, 12}, {14, 16, 2, 12}, {2, 28, 12, 2}, {0, 16, 2, 12}, {0, 2, 2, 12}, {2, 14, 12, 2}};
+        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(new Color(30, 60, 150));
+        for (int k = 0; k < digits.length(); k++) {
+            int bits = seg[digits.charAt(k) - '0'];
+            for (int s = 0; s < 7; s++) {
+                if ((bits >> s & 1) == 1) g.fillRect(10 + k * 22 + rect[s][0], 5 + rect[s][1], rect[s][2], rect[s][3]);
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /**
+     * Sends (prints to the log) a 6-digit code; type 1 login, 0 forgotten password, 2/3 phone
+     * binding, 10 pay. With captchaToken, captchaAnswer must answer that captcha.
+     */
+    private static Object sendSms(State st, Req r) {
+        String phone = r.nonBlank("phone");
+        String type = r.nonBlank("type");
+        if (phone == null || !phone.matches("1\\d{10}") || type == null) return fail("手机号或类型不正确");
+        if (r.nonBlank("captchaToken") != null && !st.useCaptcha(r.nonBlank("captchaToken"), r.param("captchaAnswer"))) {
+            return fail("图形验证码错误");
+        }
+        if ("0".equals(type) && !st.users.containsKey(phone)) return fail("该手机号未注册");
+        st.issueSmsCode(phone, type);
+        return obj("success", true, "message", "验证码已发送", "data", null);
+    }
+
+    /** Phone + SMS code login; an unknown phone becomes a new member. */
+    private static Object smsLogin(State st, Req r) {
+        String phone = r.nonBlank("phone");
+        if (phone == null || r.nonBlank("code") == null) return fail("手机号和验证码不能为空");
+        if (!st.useSmsCode(phone, "1", r.nonBlank("code"))) return fail("验证码错误");
+        State.User u = st.users.get(phone);
+        if (u == null) {
+            u = st.addUser(phone, null, phone.substring(0, 3) + "****" + phone.substring(7));
+            u.newMember = true;
+        }
+        return loginReply(st, u);
+    }
+
+    private static Object passwordLogin(State st, Req r) {
+        String phone = r.nonBlank("phone");
+        String password = r.param("password");
+        if (phone == null || password == null) return fail("手机号和密码不能为空");
+        if (r.nonBlank("captchaToken") != null && !st.useCaptcha(r.nonBlank("captchaToken"), r.param("captchaAnswer"))) {
+            return fail("图形验证码错误");
+        }
+        State.User u = st.users.get(phone);
+        if (u == null || u.password == null || !u.password.equals(password)) return fail("手机号或密码错误");
+        return loginReply(st, u);
+    }
+
+    private static Object loginReply(State st, State.User u) {
+        State.Session s = st.login(u.phone);
+        return obj("success", true, "message", "登录成功", "data", obj(
+                "memberId", u.memberId, "phone", u.phone, "memberName", u.name, "memberAvatar", "",
+                "inviteCode", "", "ckInviteCode", "", "newMember", u.newMember,
+                "token", s.token, "guiziToken", s.guiziToken,
+                "accessToken", s.accessToken, "refreshToken", s.refreshToken,
+                "versionInfo", obj("h5Version", 0, "h5DownURL", "", "gzURL", "app.example")));
+    }
+
+    private static Map<String, Object> newTokens(State st, State.Session s) {
+        st.sessionsByRefreshToken.remove(s.refreshToken);
+        s.accessToken = st.newToken();
+        s.refreshToken = st.newToken();
+        st.sessionsByRefreshToken.put(s.refreshToken, s);
+        return obj("access_token", s.accessToken, "refresh_token", s.refreshToken);
+    }
+
+    /** A new access/refresh pair for the session's current refresh token (which is used up). */
+    private static Object refreshToken(State st, Req r) {
+        String refresh = r.nonBlank("refreshToken");
+        State.Session s = refresh == null ? null : st.sessionsByRefreshToken.get(refresh);
+        if (s == null || !s.token.equals(r.nonBlank("token"))) return fail("refreshToken无效");
+        return obj("success", true, "message", "success", "data", newTokens(st, s));
+    }
+
+    /** Changes the password the next member_login needs; the session gets new access/refresh tokens. */
+    private static Object changePassword(State st, Req r) {
+        String token = r.nonBlank("token");
+        State.User u = st.userByToken(token);
+        if (u == null) return fail("登录已失效，请重新登录");
+        String oldPassword = r.param("oldMemberPasswd");
+        String newPassword = r.nonBlank("newMemberPasswd");
+        if (newPassword == null) return fail("新密码不能为空");
+        if (u.password != null && !u.password.equals(oldPassword)) return fail("原密码错误");
+        u.password = newPassword;
+        return obj("success", true, "message", "密码修改成功", "data", newTokens(st, st.sessionsByToken.get(token)));
+    }
+}

@@ -1,0 +1,356 @@
+package stubserver;
+
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Everything the stand-in server knows, in memory, seeded at start with a few members, couriers,
+ * cabinets, parcels and one closed work order. Handlers lock it while they work.
+ */
+public final class State {
+
+    static final long HOUR = 3600_000L;
+    static final long DAY = 24 * HOUR;
+
+    static final class User {
+        String phone, password, memberId, name;
+        boolean newMember;
+    }
+
+    /** A signed-in member's tokens. */
+    public static final class Session {
+        public String phone, token, guiziToken, accessToken, refreshToken;
+    }
+
+    static final class Courier {
+        String phone, name, company, companyCode, token;
+    }
+
+    static final class Cabinet {
+        String no, name, location, city, type, steward;
+        double lon, lat;
+        int openDistance;
+    }
+
+    static final class Shipment {
+        String orderSn, companyCode, companyName, phone, goodsName, goodsImage = "", wayStatus, boxStatus;
+        long created;
+        /** {time, text}, oldest first. */
+        final List<Object[]> trace = new ArrayList<>();
+    }
+
+    static final class Parcel {
+        String orderNo, tradeWaterNo, ownerPhone, cabinetNo, openBoxKey;
+        int boxNo, status, cancels;
+        Courier courier;
+        long storeTime, endTime, pickTime;
+        Shipment shipment;
+    }
+
+    static final class WorkOrder {
+        int orderId, faultId;
+        String phone, cabNo, cabName, source, userName, faultTitle, logDesc, orderState;
+        long createTime, updateTime, endTime;
+        final List<String> logs = new ArrayList<>();
+    }
+
+    static final class StoredFile {
+        String name;
+        byte[] data;
+        String md5;
+    }
+
+    static final class Banner {
+        String type, client, path, url;
+    }
+
+    final SecureRandom random = new SecureRandom();
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, Session> sessionsByToken = new HashMap<>();
+    final Map<String, Session> sessionsByGuiziToken = new HashMap<>();
+    final Map<String, Session> sessionsByRefreshToken = new HashMap<>();
+    final Map<String, Courier> couriers = new LinkedHashMap<>();
+    final Map<String, Cabinet> cabinets = new LinkedHashMap<>();
+    final List<Parcel> parcels = new ArrayList<>();
+    final List<Shipment> shipments = new ArrayList<>();
+    final List<WorkOrder> workOrders = new ArrayList<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** App tokens of oauth/token, and captcha token -> code. */
+    final java.util.Set<String> appTokens = new java.util.HashSet<>();
+    final Map<String, String> captchas = new HashMap<>();
+    /** courier phone + day -> recipient phone -> sequence. */
+    final Map<String, Map<String, String>> sequences = new HashMap<>();
+    final Map<String, StoredFile> files = new LinkedHashMap<>();
+    final List<Banner> banners = new ArrayList<>();
+    /** linkPos -> {linkImage, linkUrl}. */
+    final Map<String, List<String[]>> linkBlocks = new LinkedHashMap<>();
+    /** The seven fault presets of the fault form. */
+    final Map<Integer, String> faults = new LinkedHashMap<>();
+    int nextOrderId = 1;
+    int nextLogId = 1;
+    int nextParcel = 1;
+
+    State() {
+        long now = System.currentTimeMillis();
+        addUser("13800000001", "123456", "张三");
+        addUser("13800000002", "654321", "李四");
+        Courier sf = addCourier("13900000001", "王师傅", "顺丰速运", "shunfeng");
+        Courier zt = addCourier("13900000002", "赵师傅", "中通快递", "zhongtong");
+        Cabinet g1 = addCabinet("GZ0001", "阳光小区1号柜", "青岛市市南区阳光小区东门", "青岛市", 120.3826, 36.0671, "0", 500, "13700000001");
+        Cabinet g2 = addCabinet("GZ0002", "海景花园2号柜", "青岛市市南区海景花园北门", "青岛市", 120.3950, 36.0600, "1", 500, null);
+        Cabinet g3 = addCabinet("GZ0003", "望京SOHO快递柜", "北京市朝阳区望京SOHO T1", "北京市", 116.4810, 39.9960, "0", 300, "13700000003");
+        addParcel("13800000001", g1, 3, sf, now - 2 * HOUR, now + 46 * HOUR, 0, 0, "图书");
+        addParcel("13800000001", g2, 7, zt, now - 3 * DAY, now - DAY, 0, 0, "衣服");
+        addParcel("13800000001", g1, 5, sf, now - 5 * DAY, now - 3 * DAY, 8, now - 4 * DAY, "零食");
+        for (int k = 1; k <= 12; k++) {
+            addParcel("13800000002", g3, k, k % 2 == 0 ? sf : zt, now - k * HOUR, now + 2 * DAY, 0, 0, "快件" + k);
+        }
+        addParcel("13800000002", g3, 20, zt, now - 6 * DAY, now - 4 * DAY, 8, now - 5 * DAY, "日用品");
+        Shipment waiting = addShipment("13800000001", "", zt, "20", "-1", "手机壳", now - 3 * HOUR);
+        waiting.trace.clear();
+        Shipment moving = addShipment("13800000001", "ZT" + (700000 + nextParcel++), zt, "30", "-1", "雨伞", now - 20 * HOUR);
+        moving.trace.add(new Object[]{now - 8 * HOUR, "快件已到达青岛转运中心"});
+        faults.put(163, "件未取，误关箱门");
+        faults.put(268, "取件跳转到投递界面");
+        faults.put(286, "件未取，显示已取件");
+        faults.put(240, "输入密码，提示无效/错误");
+        faults.put(174, "输入密码箱门未开");
+        faults.put(184, "触摸屏失灵");
+        faults.put(207, "黑屏");
+        WorkOrder closed = addWorkOrder("13800000001", g1, 184, "张三", "屏幕点不动", now - 10 * DAY);
+        closed.orderState = "已结单";
+        closed.endTime = now - 9 * DAY;
+        addBanner("3", "android", "http://console.shop.example/files/banner/box-1.png", "http://m.shop.example/h5/pages/shopstatic/activity/box-1.html");
+        addBanner("3", "android", "http://console.shop.example/files/banner/box-2.png", "");
+        addBanner("3", "ios", "http://console.shop.example/files/banner/box-ios.png", "");
+        addBanner("1", "android", "http://console.shop.example/files/banner/home-1.png", "");
+        addLinkBlock("getExpress", "https://console.example/files/adv/get-express.png", "http://m.shop.example/h5/pages/shopstatic/activity/get-express.html");
+        addLinkBlock("queryExpress", "https://console.example/files/adv/query-express-1.png", "http://m.shop.example/h5/pages/shopstatic/activity/query-1.html");
+        addLinkBlock("queryExpress", "https://console.example/files/adv/query-express-2.png", "");
+    }
+
+    // ---- seeding ----
+
+    User addUser(String phone, String password, String name) {
+        User u = new User();
+        u.phone = phone;
+        u.password = password;
+        u.name = name;
+        u.memberId = String.valueOf(1000 + users.size() + 1);
+        users.put(phone, u);
+        return u;
+    }
+
+    private Courier addCourier(String phone, String name, String company, String code) {
+        Courier c = new Courier();
+        c.phone = phone;
+        c.name = name;
+        c.company = company;
+        c.companyCode = code;
+        c.token = newToken();
+        couriers.put(phone, c);
+        StubServer.log("courier " + name + " " + phone + " token " + c.token);
+        return c;
+    }
+
+    private Cabinet addCabinet(String no, String name, String location, String city, double lon, double lat,
+                               String type, int openDistance, String steward) {
+        Cabinet c = new Cabinet();
+        c.no = no;
+        c.name = name;
+        c.location = location;
+        c.city = city;
+        c.lon = lon;
+        c.lat = lat;
+        c.type = type;
+        c.openDistance = openDistance;
+        c.steward = steward;
+        cabinets.put(no, c);
+        return c;
+    }
+
+    private void addParcel(String owner, Cabinet cab, int boxNo, Courier courier, long stored, long end,
+                           int status, long picked, String goods) {
+        Parcel p = new Parcel();
+        int n = nextParcel++;
+        p.orderNo = (courier.companyCode.equals("shunfeng") ? "SF" : "ZT") + (700000 + n);
+        p.tradeWaterNo = "TW" + (880000 + n);
+        p.ownerPhone = owner;
+        p.cabinetNo = cab.no;
+        p.boxNo = boxNo;
+        p.courier = courier;
+        p.openBoxKey = String.format("%06d", random.nextInt(1000000));
+        p.storeTime = stored;
+        p.endTime = end;
+        p.status = status;
+        p.pickTime = picked;
+        p.shipment = addShipment(owner, p.orderNo, courier, "30", status == 0 ? "0" : "1", goods, stored - DAY);
+        p.shipment.trace.add(new Object[]{stored - 12 * HOUR, "快件已到达" + cab.city + "派送网点"});
+        p.shipment.trace.add(new Object[]{stored, "快件已投递至" + cab.name + "，取件码" + p.openBoxKey});
+        if (status == 8) p.shipment.trace.add(new Object[]{picked, "快件已从" + cab.name + "取出"});
+        parcels.add(p);
+    }
+
+    private Shipment addShipment(String phone, String orderSn, Courier courier, String wayStatus, String boxStatus,
+                                 String goods, long created) {
+        Shipment s = new Shipment();
+        s.phone = phone;
+        s.orderSn = orderSn;
+        s.companyCode = courier.companyCode;
+        s.companyName = courier.company;
+        s.wayStatus = wayStatus;
+        s.boxStatus = boxStatus;
+        s.goodsName = goods;
+        s.created = created;
+        s.trace.add(new Object[]{created, courier.company + "快递员" + courier.name + "已揽收"});
+        shipments.add(s);
+        return s;
+    }
+
+    WorkOrder addWorkOrder(String phone, Cabinet cab, int faultId, String userName, String desc, long time) {
+        WorkOrder w = new WorkOrder();
+        w.orderId = nextOrderId++;
+        w.phone = phone;
+        w.cabNo = cab.no;
+        w.cabName = cab.name;
+        w.faultId = faultId;
+        w.faultTitle = faults.containsKey(faultId) ? faults.get(faultId) : "其他故障";
+        w.userName = userName;
+        w.logDesc = desc;
+        w.source = "3";
+        w.orderState = "未处理";
+        w.createTime = time;
+        w.updateTime = time;
+        workOrders.add(w);
+        return w;
+    }
+
+    private void addBanner(String type, String client, String path, String url) {
+        Banner b = new Banner();
+        b.type = type;
+        b.client = client;
+        b.path = path;
+        b.url = url;
+        banners.add(b);
+    }
+
+    private void addLinkBlock(String pos, String image, String url) {
+        if (!linkBlocks.containsKey(pos)) linkBlocks.put(pos, new ArrayList<String[]>());
+        linkBlocks.get(pos).add(new String[]{image, url});
+    }
+
+    // ---- sessions ----
+
+    String newToken() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02x", x));
+        return s.toString();
+    }
+
+    /** Signs the member in: a new session token, cabinet token and access/refresh token pair. */
+    public synchronized Session login(String phone) {
+        Session s = new Session();
+        s.phone = phone;
+        s.token = newToken();
+        s.guiziToken = newToken();
+        s.accessToken = newToken();
+        s.refreshToken = newToken();
+        sessionsByToken.put(s.token, s);
+        sessionsByGuiziToken.put(s.guiziToken, s);
+        sessionsByRefreshToken.put(s.refreshToken, s);
+        StubServer.log("login " + phone + " token " + s.token + " guiziToken " + s.guiziToken);
+        return s;
+    }
+
+    /** The token of a seeded courier (printed at start). */
+    public synchronized String courierToken(String phone) {
+        Courier c = couriers.get(phone);
+        return c == null ? null : c.token;
+    }
+
+    /** Publishes a file (e.g. an H5 update zip) and returns the URL it is served at. */
+    public synchronized String publishFile(String name, byte[] data) {
+        return storeFile(name, data);
+    }
+
+    User userByToken(String token) {
+        Session s = token == null ? null : sessionsByToken.get(token);
+        return s == null ? null : users.get(s.phone);
+    }
+
+    User userByGuiziToken(String token) {
+        Session s = token == null ? null : sessionsByGuiziToken.get(token);
+        return s == null ? null : users.get(s.phone);
+    }
+
+    Courier courierByToken(String token) {
+        for (Courier c : couriers.values()) if (c.token.equals(token)) return c;
+        return null;
+    }
+
+    String issueSmsCode(String phone, String type) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone + "|" + type, code);
+        StubServer.log("SMS to " + phone + " (type " + type + "): code " + code);
+        return code;
+    }
+
+    /** True once for the code last sent to phone for type; the code is used up. */
+    boolean useSmsCode(String phone, String type, String code) {
+        String key = phone + "|" + type;
+        if (code == null || !code.equals(smsCodes.get(key))) return false;
+        smsCodes.remove(key);
+        return true;
+    }
+
+    /** True once for the answer of an issued captcha; the captcha is used up either way. */
+    boolean useCaptcha(String captchaToken, String answer) {
+        String code = captchaToken == null ? null : captchas.remove(captchaToken);
+        return code != null && code.equalsIgnoreCase(answer == null ? "" : answer.trim());
+    }
+
+    String storeFile(String name, byte[] data) {
+        StoredFile f = new StoredFile();
+        f.name = name;
+        f.data = data;
+        f.md5 = md5(data);
+        String id = String.valueOf(files.size() + 1);
+        files.put(id, f);
+        return "http://xapi.service.example:6006/files/" + id + "/" + name;
+    }
+
+    // ---- helpers ----
+
+    static String md5(byte[] data) {
+        try {
+            StringBuilder s = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(data)) s.append(String.format("%02x", x));
+            return s.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String time(long t) {
+        return t == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
+    }
+
+    /** Great-circle distance in metres. */
+    static int metres(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return (int) Math.round(2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+    }
+}
