@@ -1,5 +1,9 @@
 package cn.pelteno.common.utils;
 
+import android.content.Context;
+
+import cn.pelteno.common.qujian.utils.SPUtil;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
@@ -64,6 +68,23 @@ public class AssetsUtil {
         fos.close();
         open.close();
         LogUtils.d("copy success:" + filePath);
+    }
+
+    /**
+     * Copies the zip asset fileName into folder destDir and unpacks it there (h5.zip gives
+     * destDir/h5/...), then records SPUtil.SP_ZIP_STATE; on failure the state stays unset, so the
+     * next start tries again.
+     */
+    public static void copyAssetFile(Context context, String fileName, String destDir) {
+        String zipPath = new File(destDir, fileName).getPath();
+        try {
+            copyAssetFile(fileName, zipPath);
+            unZipFile(zipPath, destDir);
+            new File(zipPath).delete();
+            new SPUtil(context).save(SPUtil.SP_ZIP_STATE, true);
+        } catch (IOException e) {
+            LogUtils.e("unzip " + fileName + " failed: " + e.getMessage());
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.pelteno.common.utils;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -15,6 +16,21 @@ public class DeviceUtils {
      */
     public static String getCodename() {
         return Build.DEVICE;
+    }
+
+    /**
+     * Whether a network is connected.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        return getNetworkType(context) != Code.NET_NONE_STATE;
+    }
+
+    /**
+     * The installed version name, e.g. "2.1.0"; "" when the package cannot be read.
+     */
+    public static String getAppVersion(Context context) {
+        PackageInfo info = VersionUtil.getPackageInfo(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
     }
 
     /**
@@ -37,12 +53,5 @@ public class DeviceUtils {
             default:
                 return -1;
         }
-    }
-
-    /**
-     * Whether a network is connected (getNetworkType is not Code.NET_NONE_STATE).
-     */
-    public static boolean isNetworkConnected(Context context) {
-        return getNetworkType(context) != Code.NET_NONE_STATE;
     }
 }

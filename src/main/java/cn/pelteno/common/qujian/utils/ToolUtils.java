@@ -25,7 +25,9 @@ import cn.pelteno.common.R;
 import com.galdarix.cabinet.customer.view.CommonDialog;
 import cn.pelteno.common.qujian.views.NormalDialog;
 
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ToastUtils;
+import com.galdarix.cabinet.customer.entity.UserInfo;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -144,6 +146,14 @@ public class ToolUtils {
      */
     public static String parseAddressData(String flag, String provinceName, String cityName, String Lat, String Lon) {
         return flag.substring(0, flag.length() - 1) + "|" + provinceName + "|" + cityName + "|" + Lat + "," + Lon;
+    }
+
+    /**
+     * The signed-in user as JSON text for the H5 pages' localStorage, escaped to sit inside a
+     * single-quoted JavaScript string.
+     */
+    public static String parseUserData(UserInfo userInfo) {
+        return JSON.toJSONString(userInfo).replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public static String parseUserInfo(String info) {

@@ -32,7 +32,7 @@ import cn.pelteno.common.qujian.event.UserChangedEvent;
 import com.galdarix.cabinet.customer.http.HttpUtil;
 import com.galdarix.cabinet.customer.models.PhoneLoginModel;
 import com.galdarix.cabinet.customer.utils.AmapLocationManager;
-import com.galdarix.cabinet.customer.utils.AssetsUtil;
+import cn.pelteno.common.utils.AssetsUtil;
 import com.galdarix.cabinet.customer.utils.CheckUpdateManager;
 import com.galdarix.cabinet.customer.utils.FileUtils;
 import cn.pelteno.common.qujian.utils.ImageLoaderUtils;

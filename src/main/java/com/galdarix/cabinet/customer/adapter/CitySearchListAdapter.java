@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pelteno.common.qujian.utils.AsSearchCityHistory;
+import cn.pelteno.common.qujian.utils.ToolUtils;
+
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.entity.CourtPoiInfo;
 import com.galdarix.cabinet.customer.http.HttpUtil;
-import com.galdarix.cabinet.customer.utils.AsSearchCityHistory;
-import com.galdarix.cabinet.customer.utils.ToolUtils;
 
 import java.util.List;
 

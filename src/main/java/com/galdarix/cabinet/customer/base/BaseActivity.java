@@ -24,21 +24,22 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.pelteno.common.container.MainUIActivity;
+import cn.pelteno.common.events.TabSwitchEvent;
+import cn.pelteno.common.qujian.utils.DialogHelper;
+import cn.pelteno.common.qujian.utils.IntentUtil;
+import cn.pelteno.common.qujian.utils.SPUtil;
+
 import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.activity.HWebViewActivity;
-import com.galdarix.cabinet.customer.activity.MainUIActivity;
 import com.galdarix.cabinet.customer.activity.SearchActivity;
-import com.galdarix.cabinet.customer.event.MainUIEvent;
 import com.galdarix.cabinet.customer.event.ProductEvent;
 import com.galdarix.cabinet.customer.interfaces.BaseViewInterface;
 import com.galdarix.cabinet.customer.user.PhoneLoginActivity;
-import com.galdarix.cabinet.customer.utils.DialogHelper;
-import com.galdarix.cabinet.customer.utils.SPUtil;
 import com.galdarix.cabinet.customer.view.HWebView;
 import com.galdarix.cabinet.customer.view.ShareProductWindow;
 import com.galdarix.common.util.AppToast;
-import com.galdarix.common.util.IntentUtil;
 import com.sunday.statagent.StatAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -454,7 +455,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         HWebViewActivity.destroyInstance();
                     }
                     IntentUtil.startActivity(BaseActivity.this, MainUIActivity.class);
-                    EventBus.getDefault().post(new MainUIEvent(0));
+                    EventBus.getDefault().post(new TabSwitchEvent(0));
                      // The action is logged with the page id in effect before the click, then the
                      // id is updated to "2".
                      StatAgent.initAction(mContext, "", "2", "2", "", "", rl_home.toString(), "1", "", spUtil.getPageId());

@@ -2,13 +2,15 @@ package com.galdarix.cabinet.customer.entity;
 
 /**
  * Reply of the member update and check calls: the call went through (success) and the change or
- * check held (data).
+ * check held (data). The cashier calls answer with a code instead ("1001" done, "2001" cancelled,
+ * "2002" already paid).
  */
 public class ApiResultEntity {
 
     private boolean success;
     private boolean data;
     private String message;
+    private String code;
 
     public boolean isSuccess() {
         return success;
@@ -32,5 +34,13 @@ public class ApiResultEntity {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

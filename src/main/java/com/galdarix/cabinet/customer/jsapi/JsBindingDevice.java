@@ -17,18 +17,19 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import cn.pelteno.common.qujian.activity.UserRecordActivity;
+import cn.pelteno.common.qujian.utils.AMapUtil;
+import cn.pelteno.common.qujian.utils.DialogHelper;
+import cn.pelteno.common.qujian.utils.IntentUtil;
+import cn.pelteno.common.qujian.utils.ToolUtils;
+import cn.pelteno.common.utils.DeviceUtils;
+import cn.pelteno.common.zxing.CaptureActivity;
+
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.galdarix.cabinet.customer.activity.UserRecordActivity;
 import com.galdarix.cabinet.customer.entity.LocationAl;
-import com.galdarix.cabinet.customer.utils.AMapUtil;
-import com.galdarix.cabinet.customer.utils.DeviceUtils;
-import com.galdarix.cabinet.customer.utils.DialogHelper;
-import com.galdarix.common.util.IntentUtil;
-import com.galdarix.common.util.Utils;
-import com.galdarix.qr.code.CaptureCodeActivity;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
@@ -132,7 +133,7 @@ public class JsBindingDevice extends JsInterface implements SensorEventListener,
     @JavascriptInterface
     public void callPhone(final long id, String phone) {
         if(!TextUtils.isEmpty(phone)){
-            Utils.call(mActivity,phone);
+            ToolUtils.call(mActivity,phone);
         }else {
             Toast toast = Toast.makeText(mContext, "电话号码为空", Toast.LENGTH_SHORT);
             if (!(toast instanceof Toast)) {
@@ -157,8 +158,8 @@ public class JsBindingDevice extends JsInterface implements SensorEventListener,
                 jsonObject = new JSONObject(data);
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "QK_ScanCode");
-                bundle.putString("title", jsonObject.optString("showTitle"));
-                IntentUtil.startActivityResult(mActivity, CaptureCodeActivity.class, bundle, 102);
+                bundle.putString("showTitle", jsonObject.optString("showTitle"));
+                IntentUtil.startActivityResult(mActivity, CaptureActivity.class, bundle, 102);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,7 +185,7 @@ public class JsBindingDevice extends JsInterface implements SensorEventListener,
             case 102:
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    String scanResult = bundle.getString("result");
+                    String scanResult = bundle.getString("value");
                     obj.put("result", scanResult);
                     mWebView.loadUrl(jsFireResult(resultIdMap.get(102), "SUCCESS", obj));
                 } else {

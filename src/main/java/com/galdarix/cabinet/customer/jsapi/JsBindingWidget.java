@@ -13,6 +13,11 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.PopupWindow;
 
+import cn.pelteno.common.container.MainUIActivity;
+import cn.pelteno.common.qujian.utils.IntentUtil;
+import cn.pelteno.common.qujian.utils.SPUtil;
+import cn.pelteno.common.zxing.CaptureActivity;
+
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -20,18 +25,14 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.activity.HWebViewActivity;
-import com.galdarix.cabinet.customer.activity.MainUIActivity;
 import com.galdarix.cabinet.customer.entity.UserInfo;
 import com.galdarix.cabinet.customer.event.onServiceCityEvent;
 import com.galdarix.cabinet.customer.http.HttpUtil;
 import com.galdarix.cabinet.customer.nav.NavChooseDialog;
 import com.galdarix.cabinet.customer.utils.CameraUtil;
-import com.galdarix.cabinet.customer.utils.SPUtil;
 import com.galdarix.cabinet.customer.utils.SkipActivityUtil;
 import com.galdarix.cabinet.customer.view.ShareProductWindow;
 import com.galdarix.cabinet.customer.view.ShowPopup;
-import com.galdarix.common.util.IntentUtil;
-import com.galdarix.qr.code.CaptureCodeActivity;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class JsBindingWidget extends JsInterface {
             case 117:
                 if (responseCode == Activity.RESULT_OK) {
                     Bundle b = data.getExtras(); //data为B中回传的Intent
-                    String str = b.getString("invitationCode");//str即为回传的值
+                    String str = b.getString("value");//str即为回传的值
                     String url = "http://m.shop.example/h5/pages/shopstatic/my/myinvite/invitationwrite.html";
                     String res = url + "?&scanCode=" + str + "&phone=" + LeJiaApplication.getInstance().getMobile();
                     mWebView.loadUrl(res);
@@ -257,7 +258,7 @@ public class JsBindingWidget extends JsInterface {
             /**扫码*/
             Bundle b = new Bundle();
             b.putString("type", notifyName);
-            IntentUtil.startActivityResult(mActivity, CaptureCodeActivity.class, b, 117);
+            IntentUtil.startActivityResult(mActivity, CaptureActivity.class, b, 117);
         } else if (notifyName.equals("CartEvent")) {//修改购物车，改变底部栏数字
             //对未登陆时的购物车数量进行存储
             if (backNotify.equals("Add")) {

@@ -14,7 +14,7 @@ import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.entity.ApiResultEntity;
 import com.galdarix.cabinet.customer.entity.PayInfo;
-import com.galdarix.cabinet.customer.utils.DialogHelper;
+import cn.pelteno.common.qujian.utils.DialogHelper;
 import com.galdarix.cabinet.customer.view.CommonDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;

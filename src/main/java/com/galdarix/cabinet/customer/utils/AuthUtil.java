@@ -2,6 +2,8 @@ package com.galdarix.cabinet.customer.utils;
 
 import android.app.Activity;
 
+import cn.pelteno.common.qujian.utils.DialogHelper;
+
 import com.galdarix.common.util.AppToast;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;

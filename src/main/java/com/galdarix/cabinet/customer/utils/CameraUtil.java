@@ -12,6 +12,9 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import cn.pelteno.common.qujian.utils.DialogHelper;
+import cn.pelteno.common.utils.DeviceUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.galdarix.cabinet.customer.R;

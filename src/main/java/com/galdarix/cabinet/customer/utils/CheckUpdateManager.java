@@ -3,6 +3,9 @@ package com.galdarix.cabinet.customer.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.pelteno.common.qujian.utils.LogUtil;
+import cn.pelteno.common.qujian.utils.SPUtil;
+
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.galdarix.cabinet.customer.LeJiaApplication;

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import cn.pelteno.common.qujian.utils.DialogHelper;
+import cn.pelteno.common.qujian.utils.SPUtil;
+
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

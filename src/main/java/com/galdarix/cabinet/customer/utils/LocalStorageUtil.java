@@ -2,6 +2,8 @@ package com.galdarix.cabinet.customer.utils;
 
 import android.content.Context;
 
+import cn.pelteno.common.qujian.utils.ToolUtils;
+
 import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.view.HWebView;
 import com.tencent.smtt.sdk.WebView;

@@ -9,6 +9,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.pelteno.common.qujian.utils.SPUtil;
+import cn.pelteno.common.utils.DeviceUtils;
+
 import com.blankj.utilcode.util.LogUtils;
 import com.galdarix.cabinet.customer.jsapi.JsBindingCustom;
 import com.galdarix.cabinet.customer.jsapi.JsBindingDevice;
@@ -19,8 +22,6 @@ import com.galdarix.cabinet.customer.jsapi.JsBindingStorage;
 import com.galdarix.cabinet.customer.jsapi.JsBindingUser;
 import com.galdarix.cabinet.customer.jsapi.JsBindingWidget;
 import com.galdarix.cabinet.customer.jsapi.JsInterface;
-import com.galdarix.cabinet.customer.utils.DeviceUtils;
-import com.galdarix.cabinet.customer.utils.SPUtil;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
