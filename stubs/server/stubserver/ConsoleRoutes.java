@@ -33,6 +33,17 @@ final class ConsoleRoutes {
         s.route(CONSOLE, "/member/member_login", r -> passwordLogin(st, r));
         s.route(CONSOLE, "/member/refresh_token", r -> refreshToken(st, r));
         s.route(CONSOLE_SHOP, "/member/updateMemberPasswd", r -> changePassword(st, r));
+        s.route(CONSOLE, "/member/forgetPassword", r -> forgetPassword(st, r));
+        s.route(CONSOLE, "/member/check_phone_by_member_id", r -> checkPhoneById(st, r));
+        s.route(CONSOLE, "/member/update_phone_by_member_id", r -> updatePhone(st, r));
+        s.route(CONSOLE_SHOP, "/member/get_member_info", r -> memberInfo(st, r));
+        s.route(CONSOLE_SHOP, "/member/updateMember", r -> updateMember(st, r));
+        s.route(CONSOLE_SHOP, "/member/updateMemberByMap", r -> updateMemberByMap(st, r));
+        s.route(CONSOLE_SHOP, "/member/setMemberPasswd", r -> setPassword(st, r));
+        s.route(CONSOLE_SHOP, "/member/binding_third_party", r -> bindThirdParty(st, r));
+        for (String op : new String[]{"confirmPay", "getCheckoutCounterInfo", "useBalance"}) {
+            s.route(CONSOLE, "/order/pay/" + op, r -> pay(st, r, op));
+        }
     }
 
     private static Map<String, Object> fail(String message) {
@@ -116,13 +127,17 @@ final class ConsoleRoutes {
 
     /**
      * Sends (prints to the log) a 6-digit code; type 1 login, 0 forgotten password, 2/3 phone
-     * binding, 10 pay. With captchaToken, captchaAnswer must answer that captcha.
+     * binding, 10 pay. Types 0 and 1, and any request with a captchaToken, must answer an issued
+     * captcha (captchaToken, captchaAnswer).
      */
     private static Object sendSms(State st, Req r) {
         String phone = r.nonBlank("phone");
         String type = r.nonBlank("type");
         if (phone == null || !phone.matches("1\\d{10}") || type == null) return fail("手机号或类型不正确");
-        if (r.nonBlank("captchaToken") != null && !st.useCaptcha(r.nonBlank("captchaToken"), r.param("captchaAnswer"))) {
+        // The login and password-reset screens always send the image captcha; it answers once.
+        boolean needsCaptcha = "0".equals(type) || "1".equals(type);
+        if ((needsCaptcha || r.nonBlank("captchaToken") != null)
+                && !st.useCaptcha(r.nonBlank("captchaToken"), r.param("captchaAnswer"))) {
             return fail("图形验证码错误");
         }
         if ("0".equals(type) && !st.users.containsKey(phone)) return fail("该手机号未注册");
@@ -143,22 +158,32 @@ final class ConsoleRoutes {
         return loginReply(st, u);
     }
 
+    /** Phone + password; after three wrong passwords the phone needs an image captcha. */
     private static Object passwordLogin(State st, Req r) {
         String phone = r.nonBlank("phone");
         String password = r.param("password");
         if (phone == null || password == null) return fail("手机号和密码不能为空");
-        if (r.nonBlank("captchaToken") != null && !st.useCaptcha(r.nonBlank("captchaToken"), r.param("captchaAnswer"))) {
+        State.User u = st.users.get(phone);
+        String captchaToken = r.nonBlank("captchaToken");
+        if (u != null && u.failedLogins >= 3 && captchaToken == null) {
+            // UserLoginActivity then shows the image captcha and sends its answer.
+            return obj("success", false, "message", "请输入图片验证码", "data", obj("error", "captcha_required"));
+        }
+        if (captchaToken != null && !st.useCaptcha(captchaToken, r.param("captchaAnswer"))) {
             return fail("图形验证码错误");
         }
-        State.User u = st.users.get(phone);
-        if (u == null || u.password == null || !u.password.equals(password)) return fail("手机号或密码错误");
+        if (u == null || u.password == null || !u.password.equals(password)) {
+            if (u != null) u.failedLogins++;
+            return fail("手机号或密码错误");
+        }
+        u.failedLogins = 0;
         return loginReply(st, u);
     }
 
     private static Object loginReply(State st, State.User u) {
         State.Session s = st.login(u.phone);
         return obj("success", true, "message", "登录成功", "data", obj(
-                "memberId", u.memberId, "phone", u.phone, "memberName", u.name, "memberAvatar", "",
+                "memberId", u.memberId, "phone", u.phone, "memberName", u.name, "memberAvatar", u.avatar,
                 "inviteCode", "", "ckInviteCode", "", "newMember", u.newMember,
                 "token", s.token, "guiziToken", s.guiziToken,
                 "accessToken", s.accessToken, "refreshToken", s.refreshToken,
@@ -192,5 +217,142 @@ final class ConsoleRoutes {
         if (u.password != null && !u.password.equals(oldPassword)) return fail("原密码错误");
         u.password = newPassword;
         return obj("success", true, "message", "密码修改成功", "data", newTokens(st, st.sessionsByToken.get(token)));
+    }
+
+    /** A new password for the phone, with the last password-reset (type 0) SMS code. */
+    private static Object forgetPassword(State st, Req r) {
+        String phone = r.nonBlank("phone");
+        String password = r.nonBlank("newPassword");
+        State.User u = phone == null ? null : st.users.get(phone);
+        if (u == null) return fail("该手机号未注册");
+        if (password == null) return fail("新密码不能为空");
+        if (!st.useSmsCode(phone, "0", r.nonBlank("code"))) return fail("验证码错误");
+        u.password = password;
+        u.failedLogins = 0;
+        return obj("success", true, "message", "密码设置成功", "data", null);
+    }
+
+    /** data: whether phone is the member's current number. */
+    private static Object checkPhoneById(State st, Req r) {
+        State.User u = st.userById(r.nonBlank("member_id"));
+        if (u == null) return obj("success", false, "message", "会员不存在", "data", false);
+        boolean mine = u.phone.equals(r.nonBlank("phone"));
+        return obj("success", true, "message", mine ? "验证通过" : "手机号与当前绑定的不一致", "data", mine);
+    }
+
+    /** Binds the member to a new phone (type 2 SMS code); data is the session's new cabinet token. */
+    private static Object updatePhone(State st, Req r) {
+        String token = r.nonBlank("token");
+        State.User u = st.userByToken(token);
+        if (u == null) return fail("登录已失效，请重新登录");
+        String phone = r.nonBlank("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) return fail("手机号不正确");
+        State.User owner = st.users.get(phone);
+        if (owner != null && owner != u) return fail("该手机号已绑定其他账号");
+        if (!st.useSmsCode(phone, "2", r.nonBlank("code"))) return fail("验证码错误");
+        String guiziToken = st.changePhone(u, phone, st.sessionsByToken.get(token));
+        return obj("success", true, "message", "绑定成功", "data", guiziToken);
+    }
+
+    private static Object memberInfo(State st, Req r) {
+        State.User u = st.userByToken(r.nonBlank("token"));
+        if (u == null) return fail("登录已失效，请重新登录");
+        String[] wx = third(u, 1), qq = third(u, 2), sina = third(u, 3);
+        return obj("success", true, "message", "success", "data", obj(
+                "memberEmail", u.email, "memberName", u.name, "memberTitle", u.title, "memberSex", u.sex,
+                "community", u.community, "companyName", u.companyName, "phone", u.phone,
+                // Never the password itself: only whether one is set.
+                "memberPasswd", u.password == null ? "" : State.md5(u.password.getBytes(StandardCharsets.UTF_8)),
+                "memberSinaopenid", sina[0], "memberSinaName", sina[1], "memberQqopenid", qq[0], "memberQqName", qq[1],
+                "memberWxOpenid", wx[0], "memberWxName", wx[1],
+                "availableRcBalance", u.balance, "memberPoints", String.valueOf(u.points)));
+    }
+
+    /** {openId, name} of the bound account of that type, "" when none. */
+    private static String[] third(State.User u, int type) {
+        String[] t = u.thirdParty.get(type);
+        return t == null ? new String[]{"", ""} : t;
+    }
+
+    private static Map<String, Object> done(String message) {
+        return obj("success", true, "message", message, "data", true);
+    }
+
+    /** One profile field: memberEmail, memberName, companyName or community. */
+    private static Object updateMember(State st, Req r) {
+        State.User u = st.userByToken(r.nonBlank("token"));
+        if (u == null) return fail("登录已失效，请重新登录");
+        String key = r.nonBlank("updateKey");
+        String value = r.nonBlank("updateValue");
+        if (value == null) return fail("修改内容不能为空");
+        if ("memberEmail".equals(key)) {
+            if (!value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("邮箱格式不正确");
+            u.email = value;
+        } else if ("memberName".equals(key)) {
+            u.name = value;
+        } else if ("companyName".equals(key)) {
+            u.companyName = value;
+        } else if ("community".equals(key)) {
+            u.community = value;
+        } else {
+            return fail("不能修改" + key);
+        }
+        return done("修改成功");
+    }
+
+    /** Title and sex (q_memberSex 0 woman, 1 man). */
+    private static Object updateMemberByMap(State st, Req r) {
+        State.User u = st.userByToken(r.nonBlank("token"));
+        if (u == null) return fail("登录已失效，请重新登录");
+        Integer sex = r.intParam("q_memberSex");
+        if (sex == null || (sex != 0 && sex != 1)) return fail("性别不正确");
+        u.sex = sex;
+        if (r.nonBlank("q_memberTitle") != null) u.title = r.nonBlank("q_memberTitle");
+        return done("修改成功");
+    }
+
+    /** A first password, for a member who signed up with an SMS code and has none. */
+    private static Object setPassword(State st, Req r) {
+        State.User u = st.userByToken(r.nonBlank("token"));
+        if (u == null) return fail("登录已失效，请重新登录");
+        String password = r.nonBlank("memberPasswd");
+        if (password == null) return fail("密码不能为空");
+        if (u.password != null) return fail("已设置过密码，请修改密码");
+        u.password = password;
+        return done("密码设置成功");
+    }
+
+    /**
+     * Links the WeChat (1), QQ (2) or Weibo (3) account the app signed in to; one account of a
+     * type per member, and an account to one member only.
+     */
+    private static Object bindThirdParty(State st, Req r) {
+        State.User u = st.userByToken(r.nonBlank("token"));
+        if (u == null) return fail("登录已失效，请重新登录");
+        Integer type = r.intParam("type");
+        String openId = r.nonBlank("openId");
+        if (type == null || type < 1 || type > 3 || openId == null) return fail("第三方账号未登录");
+        if (u.thirdParty.containsKey(type)) return fail("已绑定该类型账号，不可更换");
+        for (State.User other : st.users.values()) {
+            String[] t = other.thirdParty.get(type);
+            if (t != null && t[0].equals(openId)) return fail("该账号已绑定其他会员");
+        }
+        String name = r.nonBlank("memberName");
+        u.thirdParty.put(type, new String[]{openId, name == null ? "" : name});
+        return done("绑定成功");
+    }
+
+    /**
+     * The cashier: no order is ever paid here (code null = not paid). confirmPay first checks the
+     * member's token and the pay (type 10) SMS code sent to the member's phone.
+     */
+    private static Object pay(State st, Req r, String op) {
+        State.User u = st.userByToken(r.nonBlank("token"));
+        if (u == null) return obj("success", false, "code", null, "message", "登录已失效，请重新登录");
+        if (r.nonBlank("paySn") == null) return obj("success", false, "code", null, "message", "支付单号不能为空");
+        if ("confirmPay".equals(op) && !st.useSmsCode(u.phone, "10", r.nonBlank("code"))) {
+            return obj("success", false, "code", null, "message", "验证码错误");
+        }
+        return obj("success", false, "code", null, "message", "订单" + r.nonBlank("paySn") + "未支付");
     }
 }

@@ -141,7 +141,9 @@ final class GuanjiaRoutes {
         String url = st.storeFile(file.fileName, file.data);
         Map<String, Object> m = result("0", "success");
         List<Object> list = new ArrayList<>();
-        list.add(obj("filePath", url, "fileMd5", State.md5(file.data)));
+        // fsFilename/fsGuid: the stored name and id, as the customer upload (XGJImgRoot) reads them.
+        list.add(obj("filePath", url, "fileMd5", State.md5(file.data),
+                "fsFilename", file.fileName, "fsGuid", url.split("/")[4]));
         m.put("filesList", list);
         return m;
     }

@@ -22,6 +22,21 @@ public final class State {
     static final class User {
         String phone, password, memberId, name;
         boolean newMember;
+        /** Profile of member/get_member_info; avatar is the chosen head-portrait type. */
+        String email = "", title = "默认", community = "", companyName = "", avatar = "", balance = "0.00";
+        int sex = 1, points, cartCount, failedLogins;
+        /** Bound third-party accounts by type (1 WeChat, 2 QQ, 3 Weibo): {openId, name}. */
+        final Map<Integer, String[]> thirdParty = new HashMap<>();
+        /** Coupon template codes granted for sharing. */
+        final java.util.Set<String> coupons = new java.util.LinkedHashSet<>();
+    }
+
+    /** A residential community (court) of the address search. */
+    static final class Court {
+        int id, districtCode;
+        String name, address, province, city, district;
+        double lon, lat;
+        long created;
     }
 
     /** A signed-in member's tokens. */
@@ -89,6 +104,11 @@ public final class State {
     final Map<String, Map<String, String>> sequences = new HashMap<>();
     final Map<String, StoredFile> files = new LinkedHashMap<>();
     final List<Banner> banners = new ArrayList<>();
+    final List<Court> courts = new ArrayList<>();
+    /** Coupon template code -> title. */
+    final Map<String, String> couponTemplates = new LinkedHashMap<>();
+    /** Reported product shares: {member phone, platform, time}. */
+    final List<String[]> shares = new ArrayList<>();
     /** linkPos -> {linkImage, linkUrl}. */
     final Map<String, List<String[]>> linkBlocks = new LinkedHashMap<>();
     /** The seven fault presets of the fault form. */
@@ -99,8 +119,12 @@ public final class State {
 
     State() {
         long now = System.currentTimeMillis();
-        addUser("13800000001", "123456", "张三");
-        addUser("13800000002", "654321", "李四");
+        User zhang = addUser("13800000001", "123456", "张三");
+        zhang.community = "阳光小区";
+        zhang.points = 120;
+        zhang.balance = "35.50";
+        zhang.cartCount = 3;
+        addUser("13800000002", "654321", "李四").sex = 0;
         Courier sf = addCourier("13900000001", "王师傅", "顺丰速运", "shunfeng");
         Courier zt = addCourier("13900000002", "赵师傅", "中通快递", "zhongtong");
         Cabinet g1 = addCabinet("GZ0001", "阳光小区1号柜", "青岛市市南区阳光小区东门", "青岛市", 120.3826, 36.0671, "0", 500, "13700000001");
@@ -131,6 +155,16 @@ public final class State {
         addBanner("3", "android", "http://console.shop.example/files/banner/box-2.png", "");
         addBanner("3", "ios", "http://console.shop.example/files/banner/box-ios.png", "");
         addBanner("1", "android", "http://console.shop.example/files/banner/home-1.png", "");
+        String[] qd = {"阳光小区", "海景花园", "金湖花园", "东海花园", "银海大世界", "燕儿岛山庄", "福林苑", "香港花园",
+                "青岛国际村", "华润中心公寓", "浮山湾花园", "颐中皇冠小区"};
+        for (int k = 0; k < qd.length; k++) {
+            addCourt(qd[k], "青岛市市南区" + qd[k], "山东省", "青岛市", "市南区", 370202,
+                    120.3826 + k * 0.004, 36.0671 - k * 0.002, now - (30 - k) * DAY);
+        }
+        addCourt("望京西园", "北京市朝阳区望京西园三区", "北京市", "北京市", "朝阳区", 110105, 116.4700, 39.9990, now - 20 * DAY);
+        addCourt("望京花园", "北京市朝阳区望京花园东区", "北京市", "北京市", "朝阳区", 110105, 116.4850, 39.9930, now - 19 * DAY);
+        couponTemplates.put("CPN0001", "满50减5元券");
+        couponTemplates.put("CPN0002", "新人10元无门槛券");
         addLinkBlock("getExpress", "https://console.example/files/adv/get-express.png", "http://m.shop.example/h5/pages/shopstatic/activity/get-express.html");
         addLinkBlock("queryExpress", "https://console.example/files/adv/query-express-1.png", "http://m.shop.example/h5/pages/shopstatic/activity/query-1.html");
         addLinkBlock("queryExpress", "https://console.example/files/adv/query-express-2.png", "");
@@ -241,6 +275,22 @@ public final class State {
         banners.add(b);
     }
 
+    private void addCourt(String name, String address, String province, String city, String district,
+                          int districtCode, double lon, double lat, long created) {
+        Court c = new Court();
+        c.id = courts.size() + 1;
+        c.name = name;
+        c.address = address;
+        c.province = province;
+        c.city = city;
+        c.district = district;
+        c.districtCode = districtCode;
+        c.lon = lon;
+        c.lat = lat;
+        c.created = created;
+        courts.add(c);
+    }
+
     private void addLinkBlock(String pos, String image, String url) {
         if (!linkBlocks.containsKey(pos)) linkBlocks.put(pos, new ArrayList<String[]>());
         linkBlocks.get(pos).add(new String[]{image, url});
@@ -285,6 +335,40 @@ public final class State {
     User userByToken(String token) {
         Session s = token == null ? null : sessionsByToken.get(token);
         return s == null ? null : users.get(s.phone);
+    }
+
+    User userById(String memberId) {
+        for (User u : users.values()) if (u.memberId.equals(memberId)) return u;
+        return null;
+    }
+
+    /** Ends the session of this token (its cabinet and refresh tokens too). */
+    void logout(String token) {
+        Session s = sessionsByToken.remove(token);
+        if (s == null) return;
+        sessionsByGuiziToken.remove(s.guiziToken);
+        sessionsByRefreshToken.remove(s.refreshToken);
+        StubServer.log("logout " + s.phone);
+    }
+
+    /**
+     * Moves the member to a new phone number: its sessions follow it, each with a new cabinet
+     * token (parcels stay with the number they were sent to). Returns the new cabinet token of
+     * the given session.
+     */
+    String changePhone(User u, String phone, Session current) {
+        users.remove(u.phone);
+        for (Session s : sessionsByToken.values()) {
+            if (!s.phone.equals(u.phone)) continue;
+            s.phone = phone;
+            sessionsByGuiziToken.remove(s.guiziToken);
+            s.guiziToken = newToken();
+            sessionsByGuiziToken.put(s.guiziToken, s);
+        }
+        StubServer.log("member " + u.memberId + " phone " + u.phone + " -> " + phone);
+        u.phone = phone;
+        users.put(phone, u);
+        return current.guiziToken;
     }
 
     User userByGuiziToken(String token) {

@@ -77,6 +77,7 @@ public final class StubServer {
         GuiziRoutes.register(this);
         ConsoleRoutes.register(this);
         ExpressRoutes.register(this);
+        ShopRoutes.register(this);
     }
 
     /** Starts the server on all ports (once; later calls return the running one). */

@@ -18,4 +18,8 @@ public class ApiHttpClient {
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
         sClient.get(url, params, handler);
     }
+
+    public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        sClient.post(url, params, handler);
+    }
 }

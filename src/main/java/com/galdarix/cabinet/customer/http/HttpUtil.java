@@ -8,16 +8,20 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.entity.UserInfo;
-import com.galdarix.cabinet.customer.utils.MessageUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 
+import cn.pelteno.common.container.MessageUtil;
+
 /**
- * Session and page-notification helpers shared by the account screens.
+ * Session and page-notification helpers shared by the account screens, and the shop calls of the
+ * H5 host (cart count, share reports).
  */
 public class HttpUtil {
+
+    private static final String SHOP_API = "http://api.shop.example/v4/index.php?";
 
     /**
      * Trades the stored refresh token for a new access/refresh token pair and stores them.
@@ -61,7 +65,8 @@ public class HttpUtil {
         JSONObject message = new JSONObject();
         message.put("action", "JsBindingNotificationMemberModify");
         message.put("param", param);
-        MessageUtil.notify(message.toJSONString().replace("\\", "\\\\").replace("'", "\\'"));
+        // MessageUtil escapes the text for the page's script itself.
+        MessageUtil.notify(message.toJSONString());
     }
 
     /**
@@ -69,5 +74,92 @@ public class HttpUtil {
      */
     public static void sendAddressDataBroadcast(Context context) {
         context.sendBroadcast(new Intent("ACTION_WEBVIEW_ADDRESSDATA_BROADCAST"));
+    }
+
+    /**
+     * Reads the signed-in member's cart count from the shop into LeJiaApplication.setCartTotal after
+     * the H5 cart changed. Signed out there is no server cart: the page's own count
+     * (setUnLoginCartTotal) stands.
+     */
+    public static void getShopCartTotal() {
+        String memberId = LeJiaApplication.getInstance().getMemberId();
+        if (memberId == null) {
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.put("user_id", memberId);
+        ApiHttpClient.get("http://api.shop.example/cart/carttotal", params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    JSONObject result = JSON.parseObject(new String(responseBody));
+                    if (result.getIntValue("state") == 1001) {
+                        LeJiaApplication.getInstance().setCartTotal(result.getJSONObject("result").getIntValue("total"));
+                    }
+                } catch (Exception e) {
+                    // Not JSON: the count stays.
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            }
+        });
+    }
+
+    /** A product page shared to QZone. */
+    public static void qqShareSucess() {
+        reportShare("QZONE");
+    }
+
+    /** A product page shared to a WeChat friend. */
+    public static void inviteWeixinFriendSucess() {
+        reportShare("WEIXIN");
+    }
+
+    /** A product page shared to WeChat Moments. */
+    public static void weixinShareSucess() {
+        reportShare("WEIXIN_CIRCLE");
+    }
+
+    /** A coupon of this template shared: the shop grants it to the member. */
+    public static void inviteIncreaseSuccess(String couponTemplateCode) {
+        RequestParams params = memberParams();
+        if (params != null) {
+            params.put("coupon_template_code", couponTemplateCode);
+            ApiHttpClient.post(SHOP_API + "act=member&op=invite_increase", params, new ReportHandler());
+        }
+    }
+
+    private static void reportShare(String platform) {
+        RequestParams params = memberParams();
+        if (params != null) {
+            params.put("platform", platform);
+            ApiHttpClient.post(SHOP_API + "act=member&op=share_success", params, new ReportHandler());
+        }
+    }
+
+    /** member_id and token of the signed-in member; null when signed out (nothing to report). */
+    private static RequestParams memberParams() {
+        String memberId = LeJiaApplication.getInstance().getMemberId();
+        String token = LeJiaApplication.getInstance().getToken();
+        if (memberId == null || token == null) {
+            return null;
+        }
+        RequestParams params = new RequestParams();
+        params.put("member_id", memberId);
+        params.put("token", token);
+        return params;
+    }
+
+    /** The share screens go on whatever the shop answers a report. */
+    private static class ReportHandler extends AsyncHttpResponseHandler {
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        }
     }
 }
