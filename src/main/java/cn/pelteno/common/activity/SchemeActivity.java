@@ -24,7 +24,7 @@ public class SchemeActivity extends BaseActivity {
             String path1 = uri.getEncodedPath();
             String queryString = uri.getQuery();
 
-            String urlNew = uri.toString().replace("pelteno","http");
+            String urlNew = "http" + uri.toString().substring(scheme.length());
 
             Bundle bundle = new Bundle();
 
