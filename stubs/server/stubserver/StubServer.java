@@ -192,6 +192,10 @@ public final class StubServer {
     }
 
     private static SSLContext sslContext(File keyStoreFile) throws Exception {
+        // The JDK's TLS classes are initialised here, at start (@BeforeClass), while the JDK's
+        // providers come first: initialised later, with Robolectric's Conscrypt first, they fail
+        // (its EC parameters refuse the binary-field curves the JDK lists) and https goes unanswered.
+        Class.forName("sun.security.ssl.SSLSessionImpl");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStoreFile)) {
             ks.load(in, PASSWORD.toCharArray());
