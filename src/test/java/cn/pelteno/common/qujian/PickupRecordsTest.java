@@ -2,10 +2,23 @@ package cn.pelteno.common.qujian;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,21 +26,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import cn.pelteno.common.AppDriver;
 import cn.pelteno.common.MyApplication;
 import cn.pelteno.common.R;
 import cn.pelteno.common.qujian.activity.UserRecordActivity;
+import cn.pelteno.common.qujian.fragment.HasRecordListFragment;
+import cn.pelteno.common.qujian.fragment.UnRecordListFragment;
+import cn.pelteno.common.qujian.views.Recycleviews.HeaderAndFooterRecyclerViewAdapter;
+import cn.pelteno.common.qujian.views.Recycleviews.LoadingFooter;
+import cn.pelteno.common.qujian.views.Recycleviews.RecyclerViewStateUtils;
 import stubserver.State;
 import stubserver.StubServer;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+/**
+ * Pick-up records (UserRecordActivity as JsBindingDevice.pickup opens it): the waiting and taken
+ * lists, one-key box opening with its location check, the steward phone and the ad banner. Also
+ * holds the helpers of the other qujian tests. The AMap SDK cannot locate here, so its client is
+ * shadowed to hand {@link Fix#fix} to the listener the app registered.
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
+@Config(shadows = PickupRecordsTest.Fix.class, instrumentedPackages = "com.amap.api.location")
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PickupRecordsTest {
+
+    static final String ZHANG = "13800000001";
+    static final String LI = "13800000002";
+    static final double[] NEAR_GZ0001 = {36.0672, 120.3827};
+    static final double[] NEAR_GZ0002 = {36.0601, 120.3951};
 
     @BeforeClass
     public static void server() throws Exception {
@@ -40,58 +82,290 @@ public class PickupRecordsTest {
     }
 
     @Test
-    public void explore() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        State.Session s = StubServer.state().login("13800000001");
-        MyApplication.getInstance().parseGuiziUserModel("{\"memberId\":\"1001\",\"mobile\":\"13800000001\",\"token\":\""
-                + s.token + "\",\"guiziToken\":\"" + s.guiziToken + "\"}");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppDriver d = new AppDriver();
-        Activity a = d.start(new Intent(RuntimeEnvironment.getApplication(), UserRecordActivity.class));
-        System.out.println("TOP " + a + " texts " + AppDriver.texts(a));
-        android.support.v4.view.ViewPager vp = a.findViewById(R.id.id_stickynavlayout_viewpager);
-        View page0 = vp.getChildAt(0);
-        RecyclerView rv = page0.findViewById(R.id.recycler_view);
-        System.out.println("rows " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount());
-        View row = rv.getChildAt(0);
-        System.out.println("row texts " + ((TextView) row.findViewById(R.id.record_order_number)).getText());
-        row.findViewById(R.id.tv_open_box).performClick();
-        android.location.LocationManager lm = (android.location.LocationManager) a.getSystemService(android.content.Context.LOCATION_SERVICE);
-        for (int i = 0; i < 10; i++) {
-            AppDriver.settle(200);
-            System.out.println("requests gps " + shadowOf(lm).getLocationRequests("gps") + " net " + shadowOf(lm).getLocationRequests("network") + " listeners " + shadowOf(lm).getLocationUpdateListeners());
-            android.location.Location loc = new android.location.Location("gps");
-            loc.setLatitude(36.0672); loc.setLongitude(120.3827); loc.setAccuracy(5); loc.setTime(System.currentTimeMillis());
-            loc.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(loc);
-            System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " dialog " + ShadowDialog.getLatestDialog());
+    public void oneKeyOpenBoxMovesParcelToPickedList() {
+        signIn(ZHANG);
+        locateAt(NEAR_GZ0001, "青岛市");
+        Activity records = openRecords();
+        RecyclerView waiting = list(records, UnRecordListFragment.class);
+        assertEquals(2, rowCount(waiting));
+        View row = waiting.getChildAt(0);
+        String orderNo = text(row, R.id.record_order_number);
+
+        click(row.findViewById(R.id.tv_open_box));
+        Dialog openBox = ShadowDialog.getLatestDialog();
+        assertTrue(texts(openBox.getWindow().getDecorView()).toString().contains("阳光小区1号柜』柜还有『14』米"));
+        slide(openBox.findViewById(R.id.slv_openbox));
+        assertEquals("开箱成功", awaitToast("开箱成功"));
+        assertEquals(8, serverField(parcel(orderNo), "status"));
+
+        records = openRecords();
+        assertFalse(rowsOf(list(records, UnRecordListFragment.class)).contains(orderNo));
+        RecyclerView picked = list(records, HasRecordListFragment.class);
+        assertEquals(orderNo, text(picked.getChildAt(0), R.id.record_order_number));
+        assertEquals("已取件", text(picked.getChildAt(0), R.id.record_take_end_tv));
+    }
+
+    @Test
+    public void openBoxRefusedWhenFarOverdueOrSignedOut() {
+        State.Session session = signIn(ZHANG);
+        locateAt(NEAR_GZ0001, "青岛市");
+        Activity records = openRecords();
+        RecyclerView waiting = list(records, UnRecordListFragment.class);
+        View overdue = rowWith(waiting, "已超期:1天");
+        Object parcel = parcel(text(overdue, R.id.record_order_number));
+
+        click(overdue.findViewById(R.id.tv_open_box));
+        assertTrue(dialogShows("检测到您离柜子距离过远\n无法使用一键开箱功能"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
+        until(() -> serverField(parcel, "cancels").equals(1));
+        assertEquals("1 0", serverField(parcel, "cancels") + " " + serverField(parcel, "status"));
+
+        locateAt(NEAR_GZ0002, "青岛市");
+        click(overdue.findViewById(R.id.tv_open_box));
+        slide(ShadowDialog.getLatestDialog().findViewById(R.id.slv_openbox));
+        assertTrue(dialogShows("快件存放时间超时，请在快递柜输入取件码支付取件"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog));
+
+        storeUser(ZHANG, session.token, "expired");
+        click(overdue.findViewById(R.id.tv_open_box));
+        slide(ShadowDialog.getLatestDialog().findViewById(R.id.slv_openbox));
+        assertEquals("登录超时，请您重新登录!", awaitToast("登录超时，请您重新登录!"));
+        assertTrue(records.isFinishing());
+        assertFalse(MyApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void waitingListPagesToItsEndAndEmptyOrRefusedListsShowEmptyView() throws Exception {
+        signIn(LI);
+        Activity records = openRecords();
+        RecyclerView waiting = list(records, UnRecordListFragment.class);
+        assertEquals(10, rowCount(waiting));
+        scrollToEnd(waiting);
+        until(() -> rowCount(waiting) == 12);
+        assertEquals(12, rowCount(waiting));
+        scrollToEnd(waiting);
+        assertEquals(12, rowCount(waiting));
+        assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(waiting));
+
+        Method addUser = State.class.getDeclaredMethod("addUser", String.class, String.class, String.class);
+        addUser.setAccessible(true);
+        addUser.invoke(StubServer.state(), "13800000003", "111111", "王五");
+        signIn("13800000003");
+        records = openRecords();
+        assertEquals(View.VISIBLE, emptyView(records, UnRecordListFragment.class).getVisibility());
+        assertEquals(View.VISIBLE, emptyView(records, HasRecordListFragment.class).getVisibility());
+
+        storeUser(ZHANG, "expired", "expired");
+        records = openRecords();
+        assertEquals(View.VISIBLE, emptyView(records, UnRecordListFragment.class).getVisibility());
+    }
+
+    @Test
+    public void helpSheetCallsStewardOfNewestParcelCabinetAndBannerShows() {
+        signIn(ZHANG);
+        Activity records = openRecords();
+        until(() -> records.findViewById(R.id.card_adv).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, records.findViewById(R.id.card_adv).getVisibility());
+        click(records.findViewById(R.id.user_call_steward));
+        assertEquals(records.getString(R.string.label_steward_phone, "13700000001"),
+                text(records.getWindow().getDecorView(), R.id.tv_call_steward));
+
+        storeUser(ZHANG, "expired", "expired");
+        Activity signedOut = openRecords();
+        click(signedOut.findViewById(R.id.user_call_steward));
+        assertEquals(signedOut.getString(R.string.label_customer_phone, "400-000-0000"),
+                text(signedOut.getWindow().getDecorView(), R.id.tv_call_steward));
+    }
+
+    // ---- helpers, also used by the other qujian tests ----
+
+    /** Signs the member in on the server and stores the user as the page's pickup() hands it over. */
+    static State.Session signIn(String phone) {
+        State.Session s = StubServer.state().login(phone);
+        storeUser(phone, s.token, s.guiziToken);
+        return s;
+    }
+
+    static void storeUser(String phone, String token, String guiziToken) {
+        MyApplication.getInstance().logout();
+        MyApplication.getInstance().parseGuiziUserModel("{\"mobile\":\"" + phone + "\",\"token\":\"" + token
+                + "\",\"guiziToken\":\"" + guiziToken + "\"}");
+    }
+
+    /** The fix the next location request of the app gets. */
+    static void locateAt(double[] latLon, String city) {
+        Fix.fix = new AMapLocation("gps");
+        Fix.fix.setLatitude(latLon[0]);
+        Fix.fix.setLongitude(latLon[1]);
+        Fix.fix.setCity(city);
+    }
+
+    /** Opens the records as pickup() does and waits until both lists have their server reply. */
+    static Activity openRecords() {
+        Activity records = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), UserRecordActivity.class));
+        until(() -> answered(records, UnRecordListFragment.class) && answered(records, HasRecordListFragment.class));
+        return records;
+    }
+
+    private static boolean answered(Activity records, Class<? extends Fragment> page) {
+        return list(records, page).getChildCount() > 0 || emptyView(records, page).getVisibility() == View.VISIBLE;
+    }
+
+    static RecyclerView list(Activity activity, Class<? extends Fragment> page) {
+        return (RecyclerView) page(activity, page).findViewById(R.id.recycler_view);
+    }
+
+    static View emptyView(Activity activity, Class<? extends Fragment> page) {
+        return page(activity, page).findViewById(R.id.empty_view);
+    }
+
+    private static View page(Activity activity, Class<? extends Fragment> page) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.getView();
         }
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        View slv = dlg.findViewById(R.id.slv_openbox);
-        View lock = ((android.view.ViewGroup) slv).getChildAt(0);
-        System.out.println("slv " + slv.getWidth() + "x" + slv.getHeight() + " lock " + lock.getLeft() + "," + lock.getRight() + " tip " + ((TextView) dlg.findViewById(R.id.tv_openbox_tip)).getText());
-        slide(slv);
-        for (int i = 0; i < 5; i++) {
-            AppDriver.settle(500);
-            System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " dialog " + ShadowDialog.getLatestDialog());
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    static int rowCount(RecyclerView list) {
+        return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    static List<String> rowsOf(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.addAll(texts(list.getChildAt(i)));
+        return out;
+    }
+
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text + " in " + rowsOf(list));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (!root.isShown()) return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Lets the app work until the condition holds (at most 15 s). */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppDriver.settle(100);
+    }
+
+    static String awaitToast(String expected) {
+        until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static boolean dialogShows(String text) {
+        until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
+    }
+
+    /** A tap on an enabled view. */
+    static void click(View v) {
+        assertTrue(v.isEnabled());
+        v.performClick();
+        AppDriver.settle(1500);
+    }
+
+    /** Swipes the list up until its last row shows, as a user reaching the bottom does. */
+    static void scrollToEnd(RecyclerView list) {
+        int swipes = 0;
+        do {
+            swipeUp(list);
+        } while (list.canScrollVertically(1) && ++swipes < 20);
+    }
+
+    private static void swipeUp(View v) {
+        float x = v.getWidth() / 2, y = v.getHeight() * 3 / 4;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 5; k++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, y - k * y / 6, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y / 6, 0));
+        AppDriver.settle(1500);
+    }
+
+    /** Drags the slider's knob to the far end and lets go. */
+    static void slide(View slider) {
+        ViewGroup group = (ViewGroup) slider;
+        View knob = group.findViewWithTag("tag_slide_view");
+        float y = knob.getTop() + knob.getHeight() / 2;
+        float x = knob.getLeft() + knob.getWidth() / 2;
+        float end = x + group.getWidth() - knob.getWidth() - 1 - knob.getLeft();
+        long t = SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            group.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, Math.round(x + (end - x) * k / 10), y, 0));
+        }
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, end, y, 0));
+        AppDriver.settle(1500);
+    }
+
+    /** A package-private field of the stand-in server's state (or of one of its records). */
+    static Object serverField(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
-    static void slide(View slv) {
-        View lock = ((android.view.ViewGroup) slv).getChildAt(0);
-        for (int i = 0; i < ((android.view.ViewGroup) slv).getChildCount(); i++) {
-            View c = ((android.view.ViewGroup) slv).getChildAt(i);
-            if ("tag_slide_view".equals(c.getTag())) lock = c;
+    private static Object parcel(String orderNo) {
+        for (Object p : (List<?>) serverField(StubServer.state(), "parcels")) {
+            if (orderNo.equals(serverField(p, "orderNo"))) return p;
         }
-        float y = lock.getTop() + lock.getHeight() / 2f;
-        float x = lock.getLeft() + lock.getWidth() / 2f;
-        float end = x + (slv.getWidth() - lock.getWidth() - 1 - lock.getLeft());
-        long t = android.os.SystemClock.uptimeMillis();
-        slv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int k = 1; k <= 10; k++) {
-            slv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 10, android.view.MotionEvent.ACTION_MOVE, x + (end - x) * k / 10, y, 0));
+        throw new AssertionError("no parcel " + orderNo);
+    }
+
+    /** AMap's location client without its engine: startLocation reports {@link #fix}. */
+    @Implements(AMapLocationClient.class)
+    public static class Fix {
+        static AMapLocation fix;
+        private AMapLocationListener listener;
+
+        @Implementation
+        protected void __constructor__(Context context) {
         }
-        slv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, end, y, 0));
+
+        @Implementation
+        protected void setLocationOption(AMapLocationClientOption option) {
+        }
+
+        @Implementation
+        protected void setLocationListener(AMapLocationListener l) {
+            listener = l;
+        }
+
+        @Implementation
+        protected void startLocation() {
+            final AMapLocation at = fix;
+            new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(at));
+        }
+
+        @Implementation
+        protected void stopLocation() {
+        }
+
+        @Implementation
+        protected void onDestroy() {
+        }
     }
 }

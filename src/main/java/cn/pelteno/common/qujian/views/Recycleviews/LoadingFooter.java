@@ -40,7 +40,7 @@ public class LoadingFooter extends LinearLayout {
     public void setState(State state) {
         mState = state;
         mProgressBar.setVisibility(state == State.Loading ? VISIBLE : GONE);
-        mTextView.setVisibility(state == State.Normal ? GONE : VISIBLE);
+        mTextView.setVisibility(state == State.Normal ? INVISIBLE : VISIBLE);
         switch (state) {
             case Loading:
                 mTextView.setText("正在加载...");

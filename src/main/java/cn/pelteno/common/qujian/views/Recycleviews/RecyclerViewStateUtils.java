@@ -17,27 +17,9 @@ public class RecyclerViewStateUtils {
      */
     public static void setFooterViewState(Activity instance, RecyclerView recyclerView, int pageSize,
                                           LoadingFooter.State state, View.OnClickListener errorListener) {
-        if (instance == null || instance.isFinishing()) {
-            return;
+        if (setFooter(instance, recyclerView, pageSize, state, errorListener)) {
+            recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
         }
-        RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();
-        if (!(outerAdapter instanceof HeaderAndFooterRecyclerViewAdapter)) {
-            return;
-        }
-        HeaderAndFooterRecyclerViewAdapter adapter = (HeaderAndFooterRecyclerViewAdapter) outerAdapter;
-        if (adapter.getInnerAdapter().getItemCount() < pageSize) {
-            return;
-        }
-        LoadingFooter footerView = (LoadingFooter) adapter.getFooterView();
-        if (footerView == null) {
-            footerView = new LoadingFooter(instance);
-            adapter.addFooterView(footerView);
-        }
-        footerView.setState(state);
-        if (state == LoadingFooter.State.NetWorkError) {
-            footerView.setOnClickListener(errorListener);
-        }
-        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     /**
@@ -69,16 +51,22 @@ public class RecyclerViewStateUtils {
      */
     public static void setFooterViewState2(Activity instance, RecyclerView recyclerView, int pageSize,
                                            LoadingFooter.State state, View.OnClickListener errorListener) {
+        setFooter(instance, recyclerView, pageSize, state, errorListener);
+    }
+
+    /** Adds the footer if needed and sets its state; false when the list gets no footer. */
+    private static boolean setFooter(Activity instance, RecyclerView recyclerView, int pageSize,
+                                     LoadingFooter.State state, View.OnClickListener errorListener) {
         if (instance == null || instance.isFinishing()) {
-            return;
+            return false;
         }
         RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();
         if (!(outerAdapter instanceof HeaderAndFooterRecyclerViewAdapter)) {
-            return;
+            return false;
         }
         HeaderAndFooterRecyclerViewAdapter adapter = (HeaderAndFooterRecyclerViewAdapter) outerAdapter;
         if (adapter.getInnerAdapter().getItemCount() < pageSize) {
-            return;
+            return false;
         }
         LoadingFooter footerView = (LoadingFooter) adapter.getFooterView();
         if (footerView == null) {
@@ -89,5 +77,6 @@ public class RecyclerViewStateUtils {
         if (state == LoadingFooter.State.NetWorkError) {
             footerView.setOnClickListener(errorListener);
         }
+        return true;
     }
 }
