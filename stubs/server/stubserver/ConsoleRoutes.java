@@ -74,16 +74,11 @@ final class ConsoleRoutes {
         return obj("success", true, "message", "success", "data", data);
     }
 
-    private static StubServer.Reply error(int status, String error) {
-        return new StubServer.Reply(status, "application/json;charset=UTF-8",
-                Json.write(obj("error", error)).getBytes(StandardCharsets.UTF_8));
-    }
-
     /** An app token for the captcha call (client credentials grant). */
     private static Object appToken(State st, Req r) {
         if (r.nonBlank("client_id") == null || r.nonBlank("client_secret") == null
                 || !"client_credentials".equals(r.nonBlank("grant_type"))) {
-            return error(401, "invalid_client");
+            return StubServer.error(401, "error", "invalid_client");
         }
         String token = st.newToken();
         st.appTokens.add(token);
@@ -94,7 +89,7 @@ final class ConsoleRoutes {
     private static Object captcha(State st, Req r) throws Exception {
         String auth = r.authorization;
         if (auth == null || !auth.startsWith("Bearer ") || !st.appTokens.contains(auth.substring(7).trim())) {
-            return error(401, "invalid_token");
+            return StubServer.error(401, "error", "invalid_token");
         }
         String code = String.format("%04d", st.random.nextInt(10000));
         String token = st.newToken();
@@ -219,17 +214,9 @@ final class ConsoleRoutes {
         return obj("success", true, "message", "密码修改成功", "data", newTokens(st, st.sessionsByToken.get(token)));
     }
 
-    /** A new password for the phone, with the last password-reset (type 0) SMS code. */
     private static Object forgetPassword(State st, Req r) {
-        String phone = r.nonBlank("phone");
-        String password = r.nonBlank("newPassword");
-        State.User u = phone == null ? null : st.users.get(phone);
-        if (u == null) return fail("该手机号未注册");
-        if (password == null) return fail("新密码不能为空");
-        if (!st.useSmsCode(phone, "0", r.nonBlank("code"))) return fail("验证码错误");
-        u.password = password;
-        u.failedLogins = 0;
-        return obj("success", true, "message", "密码设置成功", "data", null);
+        String refused = st.resetPassword(r.nonBlank("phone"), r.nonBlank("newPassword"), r.nonBlank("code"));
+        return refused != null ? fail(refused) : obj("success", true, "message", "密码设置成功", "data", null);
     }
 
     /** data: whether phone is the member's current number. */
@@ -250,8 +237,8 @@ final class ConsoleRoutes {
         State.User owner = st.users.get(phone);
         if (owner != null && owner != u) return fail("该手机号已绑定其他账号");
         if (!st.useSmsCode(phone, "2", r.nonBlank("code"))) return fail("验证码错误");
-        String guiziToken = st.changePhone(u, phone, st.sessionsByToken.get(token));
-        return obj("success", true, "message", "绑定成功", "data", guiziToken);
+        st.changePhone(u, phone);
+        return obj("success", true, "message", "绑定成功", "data", st.sessionsByToken.get(token).guiziToken);
     }
 
     private static Object memberInfo(State st, Req r) {

@@ -164,8 +164,8 @@ final class GuanjiaRoutes {
 
     private static Object file(State st, Req r) {
         String[] p = r.path.split("/"); // "", "files", id, name
-        State.StoredFile f = p.length >= 3 ? st.files.get(p[2]) : null;
-        if (f == null) return new StubServer.Reply(404, "text/plain", "not found".getBytes());
-        return new StubServer.Reply(200, "application/octet-stream", f.data);
+        byte[] data = p.length >= 3 ? st.files.get(p[2]) : null;
+        if (data == null) return new StubServer.Reply(404, "text/plain", "not found".getBytes());
+        return new StubServer.Reply(200, "application/octet-stream", data);
     }
 }

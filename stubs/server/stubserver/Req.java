@@ -65,9 +65,8 @@ final class Req {
 
     /** A parameter from the JSON body, the form or the query, as text; null when absent. */
     String param(String name) {
-        if (json != null && json.get(name) != null) {
-            Object v = json.get(name);
-            if (v instanceof Long || v instanceof String || v instanceof Boolean) return String.valueOf(v);
+        Object v = json == null ? null : json.get(name);
+        if (v != null) {
             if (v instanceof Double && (Double) v == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
             return String.valueOf(v);
         }
@@ -155,7 +154,7 @@ final class Req {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

@@ -1,7 +1,6 @@
 package stubserver;
 
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,8 +40,7 @@ final class ShopRoutes {
             case "member&invite_increase":
                 break;
             default:
-                return new StubServer.Reply(404, "application/json;charset=UTF-8", Json.write(obj("error", "no such op",
-                        "act", r.params.get("act"), "op", r.params.get("op"))).getBytes(StandardCharsets.UTF_8));
+                return StubServer.error(404, "error", "no such op", "act", r.params.get("act"), "op", r.params.get("op"));
         }
         State.User u = st.userByToken(r.nonBlank("token"));
         if (u == null) return state(false, "登录已失效，请重新登录");
@@ -62,7 +60,6 @@ final class ShopRoutes {
             if (!("QZONE".equals(platform) || "WEIXIN".equals(platform) || "WEIXIN_CIRCLE".equals(platform))) {
                 return state(false, "分享平台不正确");
             }
-            st.shares.add(new String[]{u.phone, platform, State.time(System.currentTimeMillis())});
             StubServer.log("member " + u.memberId + " shared to " + platform);
             return state(true, "分享成功");
         }
@@ -74,16 +71,9 @@ final class ShopRoutes {
         return state(true, "已领取" + st.couponTemplates.get(code));
     }
 
-    /** A new password with the last password-reset (type 0) SMS code of the phone. */
     private static Object forgotPassword(State st, Req r) {
-        String phone = r.nonBlank("phone");
-        State.User u = phone == null ? null : st.users.get(phone);
-        if (u == null) return state(false, "该手机号未注册");
-        if (r.nonBlank("pwd") == null) return state(false, "密码不能为空");
-        if (!st.useSmsCode(phone, "0", r.nonBlank("code"))) return state(false, "验证码错误");
-        u.password = r.nonBlank("pwd");
-        u.failedLogins = 0;
-        return state(true, "密码设置成功");
+        String refused = st.resetPassword(r.nonBlank("phone"), r.nonBlank("pwd"), r.nonBlank("code"));
+        return state(refused == null, refused == null ? "密码设置成功" : refused);
     }
 
     /** The number of goods in the member's cart: {state:1001, result:{total}}. */

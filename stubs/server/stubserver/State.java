@@ -76,12 +76,6 @@ public final class State {
         final List<String> logs = new ArrayList<>();
     }
 
-    static final class StoredFile {
-        String name;
-        byte[] data;
-        String md5;
-    }
-
     static final class Banner {
         String type, client, path, url;
     }
@@ -102,13 +96,12 @@ public final class State {
     final Map<String, String> captchas = new HashMap<>();
     /** courier phone + day -> recipient phone -> sequence. */
     final Map<String, Map<String, String>> sequences = new HashMap<>();
-    final Map<String, StoredFile> files = new LinkedHashMap<>();
+    /** Uploaded files by id. */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
     final List<Banner> banners = new ArrayList<>();
     final List<Court> courts = new ArrayList<>();
     /** Coupon template code -> title. */
     final Map<String, String> couponTemplates = new LinkedHashMap<>();
-    /** Reported product shares: {member phone, platform, time}. */
-    final List<String[]> shares = new ArrayList<>();
     /** linkPos -> {linkImage, linkUrl}. */
     final Map<String, List<String[]>> linkBlocks = new LinkedHashMap<>();
     /** The seven fault presets of the fault form. */
@@ -301,9 +294,7 @@ public final class State {
     String newToken() {
         byte[] b = new byte[16];
         random.nextBytes(b);
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) s.append(String.format("%02x", x));
-        return s.toString();
+        return hex(b);
     }
 
     /** Signs the member in: a new session token, cabinet token and access/refresh token pair. */
@@ -319,17 +310,6 @@ public final class State {
         sessionsByRefreshToken.put(s.refreshToken, s);
         StubServer.log("login " + phone + " token " + s.token + " guiziToken " + s.guiziToken);
         return s;
-    }
-
-    /** The token of a seeded courier (printed at start). */
-    public synchronized String courierToken(String phone) {
-        Courier c = couriers.get(phone);
-        return c == null ? null : c.token;
-    }
-
-    /** Publishes a file (e.g. an H5 update zip) and returns the URL it is served at. */
-    public synchronized String publishFile(String name, byte[] data) {
-        return storeFile(name, data);
     }
 
     User userByToken(String token) {
@@ -353,10 +333,9 @@ public final class State {
 
     /**
      * Moves the member to a new phone number: its sessions follow it, each with a new cabinet
-     * token (parcels stay with the number they were sent to). Returns the new cabinet token of
-     * the given session.
+     * token (parcels stay with the number they were sent to).
      */
-    String changePhone(User u, String phone, Session current) {
+    void changePhone(User u, String phone) {
         users.remove(u.phone);
         for (Session s : sessionsByToken.values()) {
             if (!s.phone.equals(u.phone)) continue;
@@ -368,7 +347,6 @@ public final class State {
         StubServer.log("member " + u.memberId + " phone " + u.phone + " -> " + phone);
         u.phone = phone;
         users.put(phone, u);
-        return current.guiziToken;
     }
 
     User userByGuiziToken(String token) {
@@ -396,19 +374,30 @@ public final class State {
         return true;
     }
 
+    /**
+     * A new password for the phone, with its last password-reset (type 0) SMS code; returns why it
+     * is refused, or null when it is set.
+     */
+    String resetPassword(String phone, String password, String code) {
+        User u = phone == null ? null : users.get(phone);
+        if (u == null) return "该手机号未注册";
+        if (password == null) return "新密码不能为空";
+        if (!useSmsCode(phone, "0", code)) return "验证码错误";
+        u.password = password;
+        u.failedLogins = 0;
+        return null;
+    }
+
     /** True once for the answer of an issued captcha; the captcha is used up either way. */
     boolean useCaptcha(String captchaToken, String answer) {
         String code = captchaToken == null ? null : captchas.remove(captchaToken);
         return code != null && code.equalsIgnoreCase(answer == null ? "" : answer.trim());
     }
 
+    /** Stores the file and returns the URL it is served at. */
     String storeFile(String name, byte[] data) {
-        StoredFile f = new StoredFile();
-        f.name = name;
-        f.data = data;
-        f.md5 = md5(data);
         String id = String.valueOf(files.size() + 1);
-        files.put(id, f);
+        files.put(id, data);
         return "http://xapi.service.example:6006/files/" + id + "/" + name;
     }
 
@@ -416,12 +405,16 @@ public final class State {
 
     static String md5(byte[] data) {
         try {
-            StringBuilder s = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(data)) s.append(String.format("%02x", x));
-            return s.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(data));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : bytes) s.append(String.format("%02x", x));
+        return s.toString();
     }
 
     static String time(long t) {

@@ -48,7 +48,7 @@ public final class StubServer {
         Object handle(Req req) throws Exception;
     }
 
-    /** A non-JSON reply. */
+    /** A reply with its own status and type. */
     static final class Reply {
         final int status;
         final String type;
@@ -113,6 +113,11 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
+    /** A JSON error reply with this status: error(404, "error", "no such endpoint", ...). */
+    static Reply error(int status, Object... kv) {
+        return new Reply(status, "application/json;charset=UTF-8", Json.write(Json.obj(kv)).getBytes(StandardCharsets.UTF_8));
+    }
+
     static void log(String message) {
         System.out.println("[stub-server] " + message);
     }
@@ -163,8 +168,7 @@ public final class StubServer {
             }
             Object result;
             if (h == null) {
-                result = new Reply(404, type, Json.write(Json.obj("error", "no such endpoint",
-                        "host", req.host, "path", req.path)).getBytes(StandardCharsets.UTF_8));
+                result = error(404, "error", "no such endpoint", "host", req.host, "path", req.path);
             } else {
                 synchronized (state) {
                     result = h.handle(req);
@@ -264,15 +268,7 @@ public final class StubServer {
         cmd.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
         for (String a : args) cmd.add(a);
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        byte[] out = readAll(p.getInputStream());
+        byte[] out = Req.readAll(p.getInputStream());
         if (p.waitFor() != 0) throw new IOException("keytool failed: " + new String(out, StandardCharsets.UTF_8));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

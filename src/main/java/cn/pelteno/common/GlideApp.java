@@ -1,6 +1,5 @@
 package cn.pelteno.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -19,10 +18,5 @@ public final class GlideApp {
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
         return (GlideRequests) Glide.with(context);
-    }
-
-    @NonNull
-    public static GlideRequests with(@NonNull Activity activity) {
-        return (GlideRequests) Glide.with(activity);
     }
 }

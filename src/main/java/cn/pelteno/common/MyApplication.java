@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.entity.UserInfo;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -62,7 +63,8 @@ public class MyApplication extends LeJiaApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                Acts.remove(activity);
+                // The customer BaseActivity also adds itself, so an activity can stand there twice.
+                Acts.removeAll(Collections.singleton(activity));
                 if (topActivity == activity) {
                     topActivity = null;
                 }

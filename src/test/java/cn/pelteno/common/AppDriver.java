@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,10 +88,20 @@ public final class AppDriver {
         }
     }
 
+    /** Lets the app work until the condition holds (at most about 75 s of its clock). */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) settle(100);
+    }
+
     /** The texts the activity's visible text views show, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts the visible text views under root show, in layout order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

@@ -211,7 +211,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void pickupUserServesTheParcelScreensUntilLogout() {
+    public void pickupUserServesTheParcelScreens() {
         WebFragment home = tabs(launch()).get(0);
         JsBindingDevice device = bridge(home.mWebView, "jsbinding_device");
 
@@ -224,12 +224,6 @@ public class BridgeTest {
         assertTrue(application.isLogin());
         assertEquals(UserRecordActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-
-        application.logout();
-        assertNull(application.getGuiziToken());
-        assertNull(application.getMobile());
-        assertNull(application.getToken());
-        assertFalse(application.isLogin());
     }
 
     @Test

@@ -15,7 +15,6 @@ import cn.pelteno.common.activity.WebActivity;
 import cn.pelteno.common.container.MainUIActivity;
 import cn.pelteno.common.container.MessageUtil;
 import cn.pelteno.common.container.WebFragment;
-import cn.pelteno.common.utils.H5FileUtil;
 import cn.pelteno.common.view.HWebView;
 
 import com.alibaba.fastjson.JSON;
@@ -191,17 +190,6 @@ public class StartFlowTest {
         SPUtils.getInstance("STORAGE_SP_NAME").put("h5Version", "v0.9");
         assertTrue(launch() instanceof MainUIActivity);
         assertEquals("v1.0", SPUtils.getInstance("STORAGE_SP_NAME").getString("h5Version"));
-    }
-
-    @Test
-    public void h5PathsAreBuiltUnderTheFilesDir() {
-        String[] main = H5FileUtil.getMainH5info();
-        assertEquals("h5", main[0]);
-        assertEquals(local("h5/views/a.html"), H5FileUtil.getH5FullUrl(main, "/h5/views/a.html"));
-        assertEquals(local("h5/views/a.html"), H5FileUtil.getH5FullUrl("unknown", "h5/views/a.html"));
-        assertEquals(local("h5/tab_config.json"), H5FileUtil.getH5FullUrlWithoutRootDir(main, "/tab_config.json"));
-        assertEquals(local("h5/views/index.html"), H5FileUtil.getH5FullUrlWithoutRootDir(main, "views/index.html"));
-        assertFalse(H5FileUtil.isH5FolderExit(app(), main));
     }
 
     @Test

@@ -30,14 +30,6 @@ public final class ToastUtils {
         show(text, Toast.LENGTH_LONG);
     }
 
-    public static void showLong(int resId) {
-        show(Utils.getApp().getText(resId), Toast.LENGTH_LONG);
-    }
-
-    public static void showLong(String format, Object... args) {
-        show(format(format, args), Toast.LENGTH_LONG);
-    }
-
     private static String format(String format, Object... args) {
         if (format == null) return "null";
         return args == null || args.length == 0 ? format : String.format(format, args);

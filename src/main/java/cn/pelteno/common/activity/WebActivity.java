@@ -325,7 +325,7 @@ public class WebActivity extends BaseActivity {
     }
 
     // 刷新
-    @OnClick(R.id.btn_refresh)
+    @OnClick(R.id.tv_refresh)
     public void onRefreshClick() {
         if (this.mWebView != null) {
             this.mWebView.reload();

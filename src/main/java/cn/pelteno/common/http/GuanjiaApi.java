@@ -5,11 +5,12 @@ import cn.pelteno.common.hsocr.ResponseNoModel;
 import cn.pelteno.common.http.entity.BaseResponse;
 import cn.pelteno.common.http.entity.UploadFilesResponse;
 import cn.pelteno.common.qujian.http.entity.AddWorkLogInfoRequest;
-import cn.pelteno.common.qujian.http.entity.AddWorkLogInfoResponse;
 import cn.pelteno.common.qujian.http.entity.AddWorkOrderRequest;
-import cn.pelteno.common.qujian.http.entity.AddWorkOrderResponse;
 import cn.pelteno.common.qujian.http.entity.GetWorkOrdersRequest;
 import cn.pelteno.common.qujian.http.entity.GetWorkOrdersResponse;
+
+import com.galdarix.cabinet.customer.http.entity.AddWorkLogInfoResponse;
+import com.galdarix.cabinet.customer.http.entity.AddWorkOrderResponse;
 
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;

@@ -11,12 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -34,9 +30,11 @@ import cn.pelteno.common.qujian.fault.FaultActivity;
 import cn.pelteno.common.qujian.fault.FaultExtraActivity;
 import cn.pelteno.common.qujian.fault.FaultListActivity;
 import cn.pelteno.common.qujian.utils.AmapLocationManager;
+import com.galdarix.cabinet.customer.ServerCase;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static cn.pelteno.common.AppDriver.until;
 import static cn.pelteno.common.qujian.PickupRecordsTest.LI;
 import static cn.pelteno.common.qujian.PickupRecordsTest.NEAR_GZ0001;
 import static cn.pelteno.common.qujian.PickupRecordsTest.ZHANG;
@@ -49,27 +47,15 @@ import static cn.pelteno.common.qujian.PickupRecordsTest.serverField;
 import static cn.pelteno.common.qujian.PickupRecordsTest.signIn;
 import static cn.pelteno.common.qujian.PickupRecordsTest.storeUser;
 import static cn.pelteno.common.qujian.PickupRecordsTest.text;
-import static cn.pelteno.common.qujian.PickupRecordsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Fault reports: the report form, cabinet search, the other-fault picker and the work order list. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = PickupRecordsTest.Fix.class, instrumentedPackages = "com.amap.api.location")
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class FaultReportTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.close();
-    }
+public class FaultReportTest extends ServerCase {
 
     @Before
     public void noSavedLocation() {

@@ -5,11 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -26,32 +22,22 @@ import cn.pelteno.common.R;
 import cn.pelteno.common.activity.WebActivity;
 import cn.pelteno.common.jsapi.JsBindingWidget;
 import cn.pelteno.common.model.H5Model;
+import com.galdarix.cabinet.customer.ServerCase;
 import stubserver.StubServer;
 
+import static cn.pelteno.common.AppDriver.until;
 import static cn.pelteno.common.qujian.PickupRecordsTest.serverField;
-import static cn.pelteno.common.qujian.PickupRecordsTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A page's image upload (jsbinding_widget.imgUpload): the picked image goes to the upload URL the page gives. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = PickupRecordsTest.Fix.class, instrumentedPackages = "com.amap.api.location")
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class PageImageUploadTest {
+public class PageImageUploadTest extends ServerCase {
 
     private static final String UPLOAD = "http://xapi.service.example:6006/api/UploadFiles.json";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.close();
-    }
 
     @Test
     public void pickedImageIsStoredAndItsAddressHandedToThePage() throws Exception {
@@ -67,8 +53,7 @@ public class PageImageUploadTest {
         pick(host, widget, 7, file("photo.jpg", photo));
         Map<?, ?> files = (Map<?, ?>) serverField(StubServer.state(), "files");
         until(() -> files.size() == 1);
-        Object stored = files.values().iterator().next();
-        assertArrayEquals(photo, (byte[]) serverField(stored, "data"));
+        assertArrayEquals(photo, (byte[]) files.values().iterator().next());
         until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:hdk.fireResult(7,'SUCCESS'"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("http://xapi.service.example:6006/files/1/photo.jpg"));
 

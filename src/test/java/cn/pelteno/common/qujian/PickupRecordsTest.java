@@ -20,11 +20,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -37,7 +33,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.pelteno.common.AppDriver;
 import cn.pelteno.common.MyApplication;
@@ -48,9 +43,12 @@ import cn.pelteno.common.qujian.fragment.UnRecordListFragment;
 import cn.pelteno.common.qujian.views.Recycleviews.HeaderAndFooterRecyclerViewAdapter;
 import cn.pelteno.common.qujian.views.Recycleviews.LoadingFooter;
 import cn.pelteno.common.qujian.views.Recycleviews.RecyclerViewStateUtils;
+import com.galdarix.cabinet.customer.ServerCase;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static cn.pelteno.common.AppDriver.texts;
+import static cn.pelteno.common.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,25 +59,14 @@ import static org.junit.Assert.assertTrue;
  * holds the helpers of the other qujian tests. The AMap SDK cannot locate here, so its client is
  * shadowed to hand {@link Fix#fix} to the listener the app registered.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = PickupRecordsTest.Fix.class, instrumentedPackages = "com.amap.api.location")
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class PickupRecordsTest {
+public class PickupRecordsTest extends ServerCase {
 
     static final String ZHANG = "13800000001";
     static final String LI = "13800000002";
     static final double[] NEAR_GZ0001 = {36.0672, 120.3827};
     static final double[] NEAR_GZ0002 = {36.0601, 120.3951};
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.close();
-    }
 
     @Test
     public void oneKeyOpenBoxMovesParcelToPickedList() {
@@ -245,24 +232,6 @@ public class PickupRecordsTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (!root.isShown()) return out;
-        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** Lets the app work until the condition holds (at most 15 s). */
-    static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppDriver.settle(100);
     }
 
     static String awaitToast(String expected) {

@@ -7,11 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -24,8 +20,9 @@ import cn.pelteno.common.qujian.activity.SearchExpressListActivity;
 import cn.pelteno.common.qujian.entity.ExpressDetailData;
 import cn.pelteno.common.qujian.views.Recycleviews.LoadingFooter;
 import cn.pelteno.common.qujian.views.Recycleviews.RecyclerViewStateUtils;
-import stubserver.StubServer;
+import com.galdarix.cabinet.customer.ServerCase;
 
+import static cn.pelteno.common.AppDriver.until;
 import static cn.pelteno.common.qujian.PickupRecordsTest.LI;
 import static cn.pelteno.common.qujian.PickupRecordsTest.ZHANG;
 import static cn.pelteno.common.qujian.PickupRecordsTest.rowCount;
@@ -33,26 +30,14 @@ import static cn.pelteno.common.qujian.PickupRecordsTest.scrollToEnd;
 import static cn.pelteno.common.qujian.PickupRecordsTest.signIn;
 import static cn.pelteno.common.qujian.PickupRecordsTest.storeUser;
 import static cn.pelteno.common.qujian.PickupRecordsTest.text;
-import static cn.pelteno.common.qujian.PickupRecordsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Parcel tracking: the member's parcel list (fastMailInfo) and one parcel's route (realTimeQuery). */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = PickupRecordsTest.Fix.class, instrumentedPackages = "com.amap.api.location")
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class TrackingTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.close();
-    }
+public class TrackingTest extends ServerCase {
 
     @Test
     public void parcelListPagesUntilServerHasNoMore() {

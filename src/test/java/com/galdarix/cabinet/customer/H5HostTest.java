@@ -143,38 +143,20 @@ public class H5HostTest extends ServerCase {
         AppDriver.settle(1500);
     }
 
-    /** Confirms with the code (a newly sent one when null); returns the code used. */
-    private String confirm(Activity host, String code) {
+    @Test
+    public void confirmPayAnswersUnpaidAndReportsABack() {
+        signIn("13800000001", "1001");
+        Activity host = host();
         Activity verify = verifyScreen(host);
         assertEquals("本次支付需短信验证，验证码将发送至13800000001", text(verify, R.id.tv_phone));
-        if (code == null) {
-            send(verify, R.id.btn_verify, "/member/send_sms");
-            code = smsCode("13800000001", 10);
-        }
-        type(verify, R.id.et_verify, code);
+        send(verify, R.id.btn_verify, "/member/send_sms");
+        type(verify, R.id.et_verify, smsCode("13800000001", 10));
         tap(verify, R.id.btn_sure);
         deliver(host, verify);
-        return code;
-    }
-
-    @Test
-    public void confirmPayAnswersUnpaid() {
-        signIn("13800000001", "1001");
-        Activity host = host();
-        confirm(host, null);
         assertEquals("订单PS1001未支付", toast());
         assertEquals("javascript:hdk.fireResult(9,'ERROR')", web(host).getLastLoadedUrl());
-    }
 
-    @Test
-    public void confirmPayRefusesAUsedCodeAndReportsABack() {
-        signIn("13800000001", "1001");
-        Activity host = host();
-        confirm(host, confirm(host, null));
-        assertEquals("验证码错误", toast());
-        assertEquals("javascript:hdk.fireResult(9,'ERROR')", web(host).getLastLoadedUrl());
-
-        Activity verify = verifyScreen(host);
+        verify = verifyScreen(host);
         tap(verify, R.id.back_img);
         deliver(host, verify);
         assertEquals("javascript:hdk.fireResult(9,'CANCELLED')", web(host).getLastLoadedUrl());

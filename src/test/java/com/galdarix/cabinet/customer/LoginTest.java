@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.galdarix.cabinet.customer.activity.SplashActivity;
-import com.galdarix.cabinet.customer.http.HttpUtil;
 import com.galdarix.cabinet.customer.user.PhoneLoginActivity;
 
 import org.junit.Test;
@@ -12,6 +11,7 @@ import org.junit.Test;
 import cn.pelteno.common.container.MainUIActivity;
 import stubserver.State;
 
+import static cn.pelteno.common.AppDriver.until;
 import static org.junit.Assert.*;
 
 /**
@@ -90,9 +90,7 @@ public class LoginTest extends ServerCase {
         assertEquals(s.accessToken, app().getUserInfo().getAccessToken());
 
         store("13800000002", "1002", s.token, s.guiziToken, used);
-        int before = served("/member/refresh_token");
-        HttpUtil.refreshToken();
-        answered("/member/refresh_token", before);
+        open(SplashActivity.class, null, "/member/refresh_token");
         assertEquals(used, app().getUserInfo().getRefreshToken());
     }
 }

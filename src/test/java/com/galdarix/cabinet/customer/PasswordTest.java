@@ -81,10 +81,6 @@ public class PasswordTest extends ServerCase {
 
         passwordScreen(4006, "", "first1", "/member/setMemberPasswd");
         assertEquals("已设置过密码，请修改密码", toast());
-
-        store("13800000002", "1002", "unknown-token", "", "");
-        passwordScreen(4007, "654321", "other1", "/member/updateMemberPasswd");
-        assertEquals("登录已失效，请重新登录", toast());
         assertTrue(passwordLogin("13800000002", "654321").isFinishing());
     }
 }

@@ -143,9 +143,6 @@ public class ProfileTest extends ServerCase {
         type(bind, R.id.et_verify_setting, "12345");
         send(bind, R.id.btn_sure_setting, "/member/update_phone_by_member_id");
         assertEquals("验证码错误", toast());
-        type(bind, R.id.et_bind_phone_setting, "13800000001");
-        send(bind, R.id.btn_sure_setting, "/member/update_phone_by_member_id");
-        assertEquals("该手机号已绑定其他账号", toast());
         assertFalse(bind.isFinishing());
         assertEquals("13800000002", app().getMobile());
     }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.PrintStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,10 +28,12 @@ import cn.pelteno.common.AppDriver;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static cn.pelteno.common.AppDriver.until;
+
 /**
- * Base of the customer tests: the stand-in server runs for each test class, and its log (where it
- * prints the SMS and captcha codes it issues, as a phone would show them) is kept; screens are
- * driven as a user would.
+ * Base of the tests that talk to the stand-in server: it runs for each test class, and its log
+ * (where it prints the SMS and captcha codes it issues, as a phone would show them) is kept; the
+ * customer screens are driven as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerCase {
@@ -112,11 +113,6 @@ public abstract class ServerCase {
         Activity a = open(screen, extras);
         answered(path, before);
         return a;
-    }
-
-    /** Lets the app work until the condition holds (at most about 15 s). */
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) AppDriver.settle(500);
     }
 
     /** Lets the app work until the server has answered one more request to the path, and the app has read it. */

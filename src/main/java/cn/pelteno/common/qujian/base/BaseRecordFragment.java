@@ -27,7 +27,7 @@ import cn.pelteno.common.model.H5Model;
 import cn.pelteno.common.qujian.adapter.RecordListAdapter;
 import cn.pelteno.common.qujian.entity.PackageBox;
 import cn.pelteno.common.qujian.http.Util;
-import cn.pelteno.common.qujian.interfaces.UserRecordListener;
+import com.galdarix.cabinet.customer.interfaces.UserRecordListener;
 import cn.pelteno.common.qujian.models.RecordModel;
 import cn.pelteno.common.qujian.utils.AMapUtil;
 import cn.pelteno.common.qujian.utils.DialogHelper;

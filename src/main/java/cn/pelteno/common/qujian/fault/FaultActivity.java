@@ -22,7 +22,7 @@ import cn.pelteno.common.R;
 import cn.pelteno.common.activity.BaseActivity;
 import cn.pelteno.common.http.RetroFactory;
 import cn.pelteno.common.qujian.http.entity.AddWorkOrderRequest;
-import cn.pelteno.common.qujian.http.entity.AddWorkOrderResponse;
+import com.galdarix.cabinet.customer.http.entity.AddWorkOrderResponse;
 import cn.pelteno.common.qujian.http.entity.GetNearyBoxRequest;
 import cn.pelteno.common.qujian.http.entity.GetNearyBoxResponse;
 import cn.pelteno.common.qujian.utils.AmapLocationManager;

@@ -23,7 +23,7 @@ import cn.pelteno.common.R;
 import cn.pelteno.common.activity.BaseActivity;
 import cn.pelteno.common.http.RetroFactory;
 import cn.pelteno.common.qujian.http.entity.AddWorkLogInfoRequest;
-import cn.pelteno.common.qujian.http.entity.AddWorkLogInfoResponse;
+import com.galdarix.cabinet.customer.http.entity.AddWorkLogInfoResponse;
 import cn.pelteno.common.qujian.http.entity.GetWorkOrdersRequest;
 import cn.pelteno.common.qujian.http.entity.GetWorkOrdersResponse;
 import cn.pelteno.common.qujian.models.WorkOrderModel;

@@ -18,7 +18,7 @@ import cn.pelteno.common.R;
 import cn.pelteno.common.qujian.adapter.RecordListAdapter;
 import cn.pelteno.common.qujian.base.BaseListFragment;
 import cn.pelteno.common.qujian.entity.PackageBox;
-import cn.pelteno.common.qujian.interfaces.UserRecordListener;
+import com.galdarix.cabinet.customer.interfaces.UserRecordListener;
 import cn.pelteno.common.qujian.utils.JsonUtil;
 import cn.pelteno.common.qujian.views.Recycleviews.HeaderAndFooterRecyclerViewAdapter;
 import cn.pelteno.common.qujian.views.Recycleviews.LoadingFooter;
@@ -159,7 +159,7 @@ public class ReceiveRecordFragment extends BaseListFragment implements UserRecor
             @Override
             public void onStart() {
                 super.onStart();
-                if (mIsStart && mSwipeRefreshLayout != null) {
+                if (mIsStart) {
                     mSwipeRefreshLayout.setRefreshing(true);
                 }
             }

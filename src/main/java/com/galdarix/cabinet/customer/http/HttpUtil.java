@@ -35,7 +35,7 @@ public class HttpUtil {
         RequestParams params = new RequestParams();
         params.put("token", LeJiaApplication.getInstance().getToken());
         params.put("refreshToken", userInfo.getRefreshToken());
-        ApiHttpClient.get("https://console.example/member/refresh_token", params, new AsyncHttpResponseHandler() {
+        ApiHttpClient.get("https://console.example/member/refresh_token", params, new QuietHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -47,10 +47,6 @@ public class HttpUtil {
                 } catch (Exception e) {
                     // Not JSON: the stored tokens stay.
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
         });
     }
@@ -88,7 +84,7 @@ public class HttpUtil {
         }
         RequestParams params = new RequestParams();
         params.put("user_id", memberId);
-        ApiHttpClient.get("http://api.shop.example/cart/carttotal", params, new AsyncHttpResponseHandler() {
+        ApiHttpClient.get("http://api.shop.example/cart/carttotal", params, new QuietHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -99,10 +95,6 @@ public class HttpUtil {
                 } catch (Exception e) {
                     // Not JSON: the count stays.
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
         });
     }
@@ -127,7 +119,7 @@ public class HttpUtil {
         RequestParams params = memberParams();
         if (params != null) {
             params.put("coupon_template_code", couponTemplateCode);
-            ApiHttpClient.post(SHOP_API + "act=member&op=invite_increase", params, new ReportHandler());
+            ApiHttpClient.post(SHOP_API + "act=member&op=invite_increase", params, new QuietHandler());
         }
     }
 
@@ -135,7 +127,7 @@ public class HttpUtil {
         RequestParams params = memberParams();
         if (params != null) {
             params.put("platform", platform);
-            ApiHttpClient.post(SHOP_API + "act=member&op=share_success", params, new ReportHandler());
+            ApiHttpClient.post(SHOP_API + "act=member&op=share_success", params, new QuietHandler());
         }
     }
 
@@ -152,8 +144,11 @@ public class HttpUtil {
         return params;
     }
 
-    /** The share screens go on whatever the shop answers a report. */
-    private static class ReportHandler extends AsyncHttpResponseHandler {
+    /**
+     * Ignores the answer: a failed call changes nothing, and the share screens go on whatever the
+     * shop answers a report.
+     */
+    private static class QuietHandler extends AsyncHttpResponseHandler {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         }

@@ -1,6 +1,6 @@
 package com.galdarix.cabinet.customer.interfaces;
 
-import com.galdarix.cabinet.customer.entity.PackageBox;
+import cn.pelteno.common.qujian.entity.PackageBox;
 
 import java.util.ArrayList;
 

@@ -50,42 +50,17 @@ public class NavChooseDialog {
     }
 
     public void show() {
-        final String name = encode(mName);
-        final String appName = encode(mActivity.getApplicationInfo().loadLabel(mActivity.getPackageManager()).toString());
+        String name = encode(mName);
+        String appName = encode(mActivity.getApplicationInfo().loadLabel(mActivity.getPackageManager()).toString());
         ActionSheetDialog sheet = new ActionSheetDialog(mActivity).builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true);
-        boolean any = false;
-        if (isInstalled(AMAP)) {
-            any = true;
-            sheet.addSheetItem("高德地图", ActionSheetDialog.SheetItemColor.White, new ActionSheetDialog.OnSheetItemClickListener() {
-                @Override
-                public void onClick(int which) {
-                    open("androidamap://navi?sourceApplication=" + appName + "&poiname=" + name
-                            + "&lat=" + mLatitude + "&lon=" + mLongitude + "&dev=0&style=2", AMAP);
-                }
-            });
-        }
-        if (isInstalled(BAIDU_MAP)) {
-            any = true;
-            sheet.addSheetItem("百度地图", ActionSheetDialog.SheetItemColor.White, new ActionSheetDialog.OnSheetItemClickListener() {
-                @Override
-                public void onClick(int which) {
-                    open("baidumap://map/direction?destination=latlng:" + mLatitude + "," + mLongitude
-                            + "|name:" + name + "&coord_type=gcj02&mode=driving", BAIDU_MAP);
-                }
-            });
-        }
-        if (isInstalled(TENCENT_MAP)) {
-            any = true;
-            sheet.addSheetItem("腾讯地图", ActionSheetDialog.SheetItemColor.White, new ActionSheetDialog.OnSheetItemClickListener() {
-                @Override
-                public void onClick(int which) {
-                    open("qqmap://map/routeplan?type=drive&to=" + name + "&tocoord=" + mLatitude + ","
-                            + mLongitude + "&referer=" + appName, TENCENT_MAP);
-                }
-            });
-        }
+        boolean any = addItem(sheet, "高德地图", AMAP, "androidamap://navi?sourceApplication=" + appName
+                + "&poiname=" + name + "&lat=" + mLatitude + "&lon=" + mLongitude + "&dev=0&style=2");
+        any |= addItem(sheet, "百度地图", BAIDU_MAP, "baidumap://map/direction?destination=latlng:" + mLatitude
+                + "," + mLongitude + "|name:" + name + "&coord_type=gcj02&mode=driving");
+        any |= addItem(sheet, "腾讯地图", TENCENT_MAP, "qqmap://map/routeplan?type=drive&to=" + name
+                + "&tocoord=" + mLatitude + "," + mLongitude + "&referer=" + appName);
         if (any) {
             sheet.show();
         } else {
@@ -94,13 +69,22 @@ public class NavChooseDialog {
         }
     }
 
-    private boolean isInstalled(String packageName) {
+    /**
+     * Offers the map app when it is installed; false when it is not.
+     */
+    private boolean addItem(ActionSheetDialog sheet, String label, final String packageName, final String uri) {
         try {
             mActivity.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+        sheet.addSheetItem(label, ActionSheetDialog.SheetItemColor.White, new ActionSheetDialog.OnSheetItemClickListener() {
+            @Override
+            public void onClick(int which) {
+                open(uri, packageName);
+            }
+        });
+        return true;
     }
 
     private void open(String uri, String packageName) {

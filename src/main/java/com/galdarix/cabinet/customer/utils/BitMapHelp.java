@@ -17,8 +17,6 @@ import java.io.IOException;
  */
 public class BitMapHelp {
 
-    private static final String IMAGE_DIR = "/haierxgj/image";
-
     /**
      * The largest centred circle of the bitmap, transparent outside it.
      */
@@ -40,7 +38,7 @@ public class BitMapHelp {
      * Writes the bitmap as a PNG into the photo folder that CameraUtil uses and returns its path.
      */
     public static String saveBitmapToFile(Bitmap bitmap) throws IOException {
-        String dir = Environment.getExternalStorageDirectory() + IMAGE_DIR;
+        String dir = Environment.getExternalStorageDirectory() + CameraUtil.FILE_PATH;
         if (!FileUtils.makeDir(dir)) {
             throw new IOException("cannot create " + dir);
         }

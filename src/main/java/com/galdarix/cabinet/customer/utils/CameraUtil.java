@@ -36,7 +36,7 @@ import org.apache.http.Header;
 public class CameraUtil {
     private static CameraUtil instance;
     private static Activity context;
-    String FILE_PATH = "/haierxgj/image";
+    static final String FILE_PATH = "/haierxgj/image";
     public String allPath;
     String sdcardPath;
     private Handler handler;

@@ -2,6 +2,8 @@ package com.galdarix.cabinet.customer.utils;
 
 import android.content.Context;
 
+import cn.pelteno.common.utils.H5FileUtil;
+
 import java.io.File;
 
 /**
@@ -14,7 +16,7 @@ public class FileUtils {
      * "h5/" folder.
      */
     public static String getDiskFilesDir(Context context) {
-        return context.getFilesDir().getAbsolutePath() + "/";
+        return H5FileUtil.getDiskFilesDir();
     }
 
     /**

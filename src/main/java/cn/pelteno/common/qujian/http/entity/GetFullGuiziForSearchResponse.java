@@ -1,23 +1,7 @@
 package cn.pelteno.common.qujian.http.entity;
 
-import cn.pelteno.common.qujian.fault.GuiziModel;
-
-import java.util.List;
-
-public class GetFullGuiziForSearchResponse {
-    String infoCode;
-    String message;
-    List<GuiziModel> data;
-
-    public String getInfoCode() {
-        return infoCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<GuiziModel> getData() {
-        return data;
-    }
+/**
+ * Same reply as getNearyBox: infoCode, message and the cabinets found.
+ */
+public class GetFullGuiziForSearchResponse extends GetNearyBoxResponse {
 }

@@ -26,10 +26,9 @@ public class RecyclerViewStateUtils {
      * Sets the state of the footer if the list has one.
      */
     public static void setFooterViewState(RecyclerView recyclerView, LoadingFooter.State state) {
-        RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();
-        if (outerAdapter instanceof HeaderAndFooterRecyclerViewAdapter
-                && ((HeaderAndFooterRecyclerViewAdapter) outerAdapter).getFooterViewsCount() > 0) {
-            ((LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) outerAdapter).getFooterView()).setState(state);
+        LoadingFooter footer = getFooter(recyclerView);
+        if (footer != null) {
+            footer.setState(state);
         }
     }
 
@@ -37,12 +36,15 @@ public class RecyclerViewStateUtils {
      * The footer's state, or Normal when the list has no footer.
      */
     public static LoadingFooter.State getFooterViewState(RecyclerView recyclerView) {
-        RecyclerView.Adapter outerAdapter = recyclerView.getAdapter();
-        if (outerAdapter instanceof HeaderAndFooterRecyclerViewAdapter
-                && ((HeaderAndFooterRecyclerViewAdapter) outerAdapter).getFooterViewsCount() > 0) {
-            return ((LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) outerAdapter).getFooterView()).getState();
-        }
-        return LoadingFooter.State.Normal;
+        LoadingFooter footer = getFooter(recyclerView);
+        return footer == null ? LoadingFooter.State.Normal : footer.getState();
+    }
+
+    /** The list's footer, or null when it has none. */
+    private static LoadingFooter getFooter(RecyclerView recyclerView) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        return adapter instanceof HeaderAndFooterRecyclerViewAdapter
+                ? (LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) adapter).getFooterView() : null;
     }
 
     /**

@@ -24,19 +24,13 @@ public class GetAppTokenRequestRequest {
     }
 
     /**
-     * The form fields; a value that was never set is left out.
+     * The form fields.
      */
     public Map<String, String> generateMap() {
         Map<String, String> map = new HashMap<>();
-        put(map, "client_id", client_id);
-        put(map, "client_secret", client_secret);
-        put(map, "grant_type", grant_type);
+        map.put("client_id", client_id);
+        map.put("client_secret", client_secret);
+        map.put("grant_type", grant_type);
         return map;
-    }
-
-    static void put(Map<String, String> map, String key, String value) {
-        if (value != null) {
-            map.put(key, value);
-        }
     }
 }
