@@ -25,6 +25,7 @@ final class ConsoleRoutes {
     static void register(StubServer s) {
         final State st = s.state;
         s.route(CONSOLE, "/api/linkBlocks", r -> linkBlocks(st, r));
+        s.route(CONSOLE, "/files/adv/*", r -> linkImage(st, r));
         s.route(CONSOLE_SHOP, "/api/appHome/appBanner", r -> appBanner(st, r));
         s.route(CONSOLE, "/oauth/token", r -> appToken(st, r));
         s.route(CONSOLE, "/captcha", r -> captcha(st, r));
@@ -60,6 +61,26 @@ final class ConsoleRoutes {
         List<String[]> blocks = st.linkBlocks.get(pos);
         if (blocks != null) for (String[] b : blocks) data.add(obj("linkImage", b[0], "linkUrl", b[1]));
         return obj("retMsg", "success", "data", data);
+    }
+
+    /** A link block's image: a plain placeholder, one solid colour each, 404 for any other name. */
+    private static Object linkImage(State st, Req r) throws Exception {
+        int k = 0;
+        for (List<String[]> blocks : st.linkBlocks.values()) {
+            for (String[] b : blocks) {
+                k++;
+                if (!b[0].endsWith(r.host + r.path)) continue;
+                BufferedImage img = new BufferedImage(750, 200, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img.createGraphics();
+                g.setColor(Color.getHSBColor(k * 0.3f, 0.5f, 0.9f));
+                g.fillRect(0, 0, 750, 200);
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", out);
+                return new StubServer.Reply(200, "image/png", out.toByteArray());
+            }
+        }
+        return new StubServer.Reply(404, "text/plain", "not found".getBytes());
     }
 
     /** Banners of one type for one client platform. */

@@ -26,8 +26,10 @@ final class GuiziRoutes {
         s.route(HOSTS, BASE + "guizi/getFullGuiziForSearch.json", r -> search(st, r));
         s.route(HOSTS, BASE + "oneKeyOpenBox/orderListOneKeyOpenBox.json", r -> orderList(st, r, true));
         s.route(HOSTS, BASE + "order/customerMixtureOrderListByStatusYiQu.json", r -> orderList(st, r, false));
+        s.route(HOSTS, BASE + "order/customerMixtureOrderList.json", r -> orderList(st, r, null));
         s.route(HOSTS, BASE + "oneKeyOpenBox/armOneKeyOpenBox.json", r -> openBox(st, r, "0"));
         s.route(HOSTS, BASE + "oneKeyOpenBox/x86OneKeyOpenBox.json", r -> openBox(st, r, "1"));
+        s.route(HOSTS, BASE + "oneKeyOpenBox/scanOpenBox.json", r -> scanOpenBox(st, r));
         s.route(HOSTS, BASE + "order/getGuiAdminPhone.json", r -> stewardPhone(st, r));
     }
 
@@ -80,8 +82,11 @@ final class GuiziRoutes {
         return info("200", "success", data);
     }
 
-    /** The member's waiting (unPick) or already taken parcels, newest first, paged by start/pageSize. */
-    private static Object orderList(State st, Req r, boolean unPick) {
+    /**
+     * The member's waiting (unPick true), already taken (false) or all (null, under pickedOrderList)
+     * parcels, newest first, paged by start/pageSize.
+     */
+    private static Object orderList(State st, Req r, Boolean unPick) {
         State.User u = st.userByGuiziToken(r.nonBlank("token"));
         Integer start = r.intParam("start");
         Integer size = r.intParam("pageSize");
@@ -89,15 +94,16 @@ final class GuiziRoutes {
         if (start == null || size == null || start < 0 || size <= 0) return obj("infoCode", "500", "message", "start和pageSize不正确");
         List<State.Parcel> mine = new ArrayList<>();
         for (State.Parcel p : st.parcels) {
-            if (p.ownerPhone.equals(u.phone) && (p.status == 0) == unPick) mine.add(p);
+            if (p.ownerPhone.equals(u.phone) && (unPick == null || (p.status == 0) == unPick)) mine.add(p);
         }
-        Collections.sort(mine, (a, b) -> Long.compare(unPick ? b.storeTime : b.pickTime, unPick ? a.storeTime : a.pickTime));
+        boolean byStore = unPick != Boolean.FALSE;
+        Collections.sort(mine, (a, b) -> Long.compare(byStore ? b.storeTime : b.pickTime, byStore ? a.storeTime : a.pickTime));
         if (mine.isEmpty()) return obj("infoCode", "201", "message", "暂无数据");
         if (start >= mine.size()) return obj("infoCode", "504", "message", "没有更多数据");
         List<Object> data = new ArrayList<>();
-        for (int k = start; k < Math.min(mine.size(), start + size); k++) data.add(parcel(st, mine.get(k), unPick));
+        for (int k = start; k < Math.min(mine.size(), start + size); k++) data.add(parcel(st, mine.get(k), unPick == Boolean.TRUE));
         return obj("infoCode", "200", "message", "success",
-                unPick ? "unPickOrderList" : "pickedOrderList", obj("size", mine.size(), "data", data));
+                unPick == Boolean.TRUE ? "unPickOrderList" : "pickedOrderList", obj("size", mine.size(), "data", data));
     }
 
     private static Map<String, Object> parcel(State st, State.Parcel p, boolean unPick) {
@@ -110,7 +116,7 @@ final class GuiziRoutes {
                 "tradeWaterNo", p.tradeWaterNo, "companyName", p.courier.company, "boxNo", p.boxNo,
                 "corpType", p.courier.companyCode, "isOverTime", over ? 1 : 0,
                 "isStoredTime", duration((p.status == 0 ? now : p.pickTime) - p.storeTime), "status", p.status,
-                "istoday", daysAgo(unPick ? p.storeTime : p.pickTime));
+                "istoday", daysAgo(p.status == 0 ? p.storeTime : p.pickTime));
         if (unPick) {
             m.put("overDays", over ? Math.max(1, (now - p.endTime) / State.DAY) + "天" : null);
             m.put("longitude", c.lon);
@@ -172,12 +178,43 @@ final class GuiziRoutes {
             return obj("infoCode", "200", "message", "已取消");
         }
         if (now > p.endTime) return obj("infoCode", "402", "message", "快件已超期，请在快递柜支付后取件");
+        take(c, p, now);
+        return obj("infoCode", "200", "message", "开箱成功", "boxNo", p.boxNo);
+    }
+
+    private static void take(State.Cabinet c, State.Parcel p, long now) {
         p.status = 8;
         p.pickTime = now;
         p.shipment.boxStatus = "1";
         p.shipment.trace.add(new Object[]{now, "快件已从" + c.name + "取出"});
         StubServer.log("box " + c.no + "/" + p.boxNo + " opened, parcel " + p.orderNo + " picked up");
-        return obj("infoCode", "200", "message", "开箱成功", "boxNo", p.boxNo);
+    }
+
+    /**
+     * The scan of a cabinet's code (guiziNo): opens the boxes of all the member's waiting parcels
+     * there that are not overdue. 200 with data (the parcels opened), 201 none waiting there, 401
+     * token invalid, 402 only overdue ones (to be paid at the cabinet), 500 no such cabinet.
+     */
+    private static Object scanOpenBox(State st, Req r) {
+        State.User u = st.userByGuiziToken(r.nonBlank("token"));
+        if (u == null) return obj("infoCode", "401", "message", "登录已失效，请重新登录");
+        State.Cabinet c = st.cabinets.get(String.valueOf(r.nonBlank("guiziNo")));
+        if (c == null) return obj("infoCode", "500", "message", "无法识别的快递柜二维码");
+        long now = System.currentTimeMillis();
+        boolean overdue = false;
+        List<Object> opened = new ArrayList<>();
+        for (State.Parcel p : st.parcels) {
+            if (!p.ownerPhone.equals(u.phone) || !p.cabinetNo.equals(c.no) || p.status != 0) continue;
+            if (now > p.endTime) {
+                overdue = true;
+                continue;
+            }
+            take(c, p, now);
+            opened.add(obj("orderNo", p.orderNo, "boxNo", p.boxNo, "openBoxKey", p.openBoxKey, "companyName", p.courier.company));
+        }
+        if (!opened.isEmpty()) return obj("infoCode", "200", "message", "开箱成功", "data", opened);
+        if (overdue) return obj("infoCode", "402", "message", "快件已超期，请在快递柜支付后取件");
+        return obj("infoCode", "201", "message", "您在" + c.name + "没有待取的快件");
     }
 
     /**

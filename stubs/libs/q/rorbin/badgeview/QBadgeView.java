@@ -1,8 +1,8 @@
 /*
  * Stand-in for BadgeView's QBadgeView (q.rorbin.badgeview, not served): a View drawn over its
- * target. bindTarget puts the target and the badge into a FrameLayout in the target's place, so
- * the target must already have a parent. Text "" or a negative number shows a dot; null text or
- * 0 hides the badge; numbers above 99 show "99+".
+ * target. bindTarget puts the target and the badge into a FrameLayout in the target's place that
+ * wraps the target, so the target must already have a parent. Text "" or a negative number shows
+ * a dot; null text or 0 hides the badge; numbers above 99 show "99+".
  */
 package q.rorbin.badgeview;
 
@@ -105,10 +105,20 @@ public class QBadgeView extends View implements Badge {
         container.setTag(QBadgeView.class);
         parent.addView(container, index, params);
         container.addView(targetView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         container.addView(this, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return this;
+    }
+
+    /**
+     * The container's exact size only (its second pass over MATCH_PARENT children), so the badge
+     * never makes the container larger than its target.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : 0,
+                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : 0);
     }
 
     @Override

@@ -18,6 +18,8 @@ import cn.pelteno.common.container.WebFragment;
 import cn.pelteno.common.view.HWebView;
 
 import com.alibaba.fastjson.JSON;
+import com.galdarix.cabinet.customer.activity.HWebViewActivity;
+import com.galdarix.cabinet.customer.utils.CheckUpdateManager;
 import com.alibaba.fastjson.JSONArray;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -142,7 +144,9 @@ public class StartFlowTest {
         assertEquals(config.size(), bar.getChildCount());
         for (int i = 0; i < config.size(); i++) {
             assertEquals(config.getJSONObject(i).getString("title"), title(bar.getChildAt(i)));
+            assertTrue(bar.getChildAt(i).findViewById(R.id.iv_title).getHeight() > 0);
         }
+        assertEquals(202, CheckUpdateManager.getH5Version());
         List<WebFragment> tabs = tabs(top);
         assertEquals(config.size(), tabs.size());
         assertFalse(tabs.get(0).isHidden());
@@ -190,6 +194,18 @@ public class StartFlowTest {
         SPUtils.getInstance("STORAGE_SP_NAME").put("h5Version", "v0.9");
         assertTrue(launch() instanceof MainUIActivity);
         assertEquals("v1.0", SPUtils.getInstance("STORAGE_SP_NAME").getString("h5Version"));
+    }
+
+    @Test
+    public void customerScreenGoingHomeOpensTheTabs() {
+        launch();
+        Activity host = launch(new Intent(app(), HWebViewActivity.class).putExtra("WEBVIEW_URL", local("h5/views/mine.html")));
+
+        host.findViewById(R.id.tv_close).performClick();
+
+        Activity top = follow();
+        assertTrue(String.valueOf(top), top instanceof MainUIActivity);
+        assertEquals(3, tabBar(top).getChildCount());
     }
 
     @Test

@@ -75,6 +75,10 @@ public class MainUIActivity extends BaseActivity implements CustomBottomTab.TabS
         // Path to the JSON tab config file, which generateList reads again on every rebuild.
         // Without it the activity finishes before anything registers.
         mTabConfigPath = getIntent().getStringExtra(EXTRA_TAB_CONFIG_STRING);
+        // Screens that go "home" start it without the path: the main package's, as LoadingActivity passes it.
+        if(StringUtils.isEmpty(mTabConfigPath) && H5FileUtil.getMainH5info() != null){
+            mTabConfigPath = H5FileUtil.getH5FullUrlWithoutRootDir(H5FileUtil.getMainH5info(), "/tab_config.json").replace("file://", "");
+        }
         if(StringUtils.isEmpty(mTabConfigPath)){
             ToastUtils.showLong("应用程序错误，请重新安装");
             finish();

@@ -196,15 +196,22 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     public void run() {
                         mDecoding = false;
                         if (text != null && !isFinishing()) {
-                            Intent intent = new Intent();
-                            intent.putExtra("value", text);
-                            setResult(RESULT_OK, intent);
-                            finish();
+                            onDecoded(text);
                         }
                     }
                 });
             }
         });
+    }
+
+    /**
+     * Hands the text read back to the caller; CaptureCodeActivity acts on it itself.
+     */
+    protected void onDecoded(String text) {
+        Intent intent = new Intent();
+        intent.putExtra("value", text);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     /**

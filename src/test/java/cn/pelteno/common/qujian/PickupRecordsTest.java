@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -37,8 +38,10 @@ import java.util.List;
 import cn.pelteno.common.AppDriver;
 import cn.pelteno.common.MyApplication;
 import cn.pelteno.common.R;
+import cn.pelteno.common.qujian.activity.FragmentDetailsActivity;
 import cn.pelteno.common.qujian.activity.UserRecordActivity;
 import cn.pelteno.common.qujian.fragment.HasRecordListFragment;
+import cn.pelteno.common.qujian.fragment.ReceiveRecordFragment;
 import cn.pelteno.common.qujian.fragment.UnRecordListFragment;
 import cn.pelteno.common.qujian.views.Recycleviews.HeaderAndFooterRecyclerViewAdapter;
 import cn.pelteno.common.qujian.views.Recycleviews.LoadingFooter;
@@ -51,6 +54,7 @@ import static cn.pelteno.common.AppDriver.texts;
 import static cn.pelteno.common.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -133,6 +137,10 @@ public class PickupRecordsTest extends ServerCase {
         scrollToEnd(waiting);
         assertEquals(12, rowCount(waiting));
         assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(waiting));
+        Activity history = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), FragmentDetailsActivity.class)
+                .putExtra("fragment_details", 4));
+        until(() -> list(history, ReceiveRecordFragment.class).getChildCount() > 0);
+        assertEquals(10, rowCount(list(history, ReceiveRecordFragment.class)));
 
         Method addUser = State.class.getDeclaredMethod("addUser", String.class, String.class, String.class);
         addUser.setAccessible(true);
@@ -153,6 +161,9 @@ public class PickupRecordsTest extends ServerCase {
         Activity records = openRecords();
         until(() -> records.findViewById(R.id.card_adv).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, records.findViewById(R.id.card_adv).getVisibility());
+        ViewGroup pages = (ViewGroup) ((ViewGroup) records.findViewById(R.id.banner_adv)).getChildAt(0);
+        until(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        assertNotNull(((ImageView) pages.getChildAt(0)).getDrawable());
         click(records.findViewById(R.id.user_call_steward));
         assertEquals(records.getString(R.string.label_steward_phone, "13700000001"),
                 text(records.getWindow().getDecorView(), R.id.tv_call_steward));

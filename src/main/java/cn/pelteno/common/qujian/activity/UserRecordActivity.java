@@ -40,6 +40,7 @@ import cn.pelteno.common.http.RetroFactory;
 import cn.pelteno.common.model.H5Model;
 import cn.pelteno.common.qujian.adapter.MyFragmentPagerAdapter;
 import cn.pelteno.common.qujian.base.BaseRecordFragment;
+import cn.pelteno.common.qujian.code.CaptureCodeActivity;
 import cn.pelteno.common.qujian.entity.BoxBannerData;
 import cn.pelteno.common.qujian.fault.FaultActivity;
 import cn.pelteno.common.qujian.fault.FaultListActivity;
@@ -57,7 +58,6 @@ import cn.pelteno.common.qujian.views.BoxBannerShowView;
 import cn.pelteno.common.qujian.views.LineTabIndicator;
 import cn.pelteno.common.qujian.views.StickyNavLayout;
 import cn.pelteno.common.utils.StatusBarUtils;
-import cn.pelteno.common.zxing.CaptureActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.LogUtils;
@@ -482,7 +482,7 @@ public class UserRecordActivity extends BaseActivity implements ViewPager.OnPage
             case R.id.iv_title_scan:
                 Bundle bundle_1 = new Bundle();
                 bundle_1.putString("type", "HomeFragment");
-                IntentUtil.startActivity(this, CaptureActivity.class, bundle_1);
+                IntentUtil.startActivity(this, CaptureCodeActivity.class, bundle_1);
                 break;
         }
     }

@@ -27,10 +27,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests of the pick-up screens: the steward's phone, the cabinet banner and one-key box
- * opening. Results go to mHandler: 1002 steward reply (body) / 1003 failure, 1005 banner reply
- * (body), 1008 box opened, 1009 opening failed, 2003 token expired, 2004 overdue (pay at the
- * cabinet).
+ * Requests of the pick-up screens: the steward's phone, the cabinet banner and one-key or scanned
+ * box opening. Results go to mHandler: 1002 steward reply (body) / 1003 failure, 1005 banner reply
+ * (body), 1008 box opened (reply), 1009 opening failed (the server's message, if any), 2003 token
+ * expired, 2004 overdue (pay at the cabinet).
  */
 public class RecordModel {
 
@@ -136,8 +136,6 @@ public class RecordModel {
     }
 
     private void oneKeyOpenBox(String url, PackageBox packageBox, final int flag) {
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(10000);
         RequestParams rp = new RequestParams();
         rp.put("token", MyApplication.getInstance().getGuiziToken());
         rp.put("orderNo", packageBox.packageNo);
@@ -145,6 +143,23 @@ public class RecordModel {
         rp.put("guiziNo", packageBox.cabinetNo);
         rp.put("boxNo", packageBox.boxNo);
         rp.put("flag", flag);
+        openBox(url, rp, flag);
+    }
+
+    /**
+     * Opens the boxes of all the member's waiting parcels in the scanned cabinet guiziNo: 1008
+     * with the reply (its data lists the parcels opened), 1009 with the server's message.
+     */
+    public void scanOpenBox(String guiziNo) {
+        RequestParams rp = new RequestParams();
+        rp.put("token", MyApplication.getInstance().getGuiziToken());
+        rp.put("guiziNo", guiziNo);
+        openBox(OPEN_BOX_URL + "scanOpenBox.json", rp, 0);
+    }
+
+    private void openBox(String url, RequestParams rp, final int flag) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(10000);
         client.post(url, rp, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -157,9 +172,13 @@ public class RecordModel {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 DialogHelper.stopProgressDlg();
+                String body = new String(responseBody);
                 int state;
+                String message = null;
                 try {
-                    state = new JSONObject(new String(responseBody)).optInt("infoCode", 500);
+                    JSONObject reply = new JSONObject(body);
+                    state = reply.optInt("infoCode", 500);
+                    message = reply.optString("message", null);
                 } catch (JSONException e) {
                     state = 500;
                 }
@@ -167,7 +186,7 @@ public class RecordModel {
                     case 200:
                         // A cancel (flag 1) that went through needs no message.
                         if (flag == 0) {
-                            mHandler.sendEmptyMessage(1008);
+                            mHandler.obtainMessage(1008, body).sendToTarget();
                         }
                         break;
                     case 401:
@@ -178,7 +197,7 @@ public class RecordModel {
                         break;
                     default:
                         if (flag == 0) {
-                            mHandler.sendEmptyMessage(1009);
+                            mHandler.obtainMessage(1009, message).sendToTarget();
                         }
                         break;
                 }
