@@ -495,6 +495,35 @@ public class LeJiaApplication extends MultiDexApplication {
         spUtil.save("SP_USER_CITY", city);
     }
 
+    /**
+     * The H5 pages' TyhUserData: the signed-in user as JSON text, unescaped; null when signed out.
+     */
+    public String getUserData() {
+        return userInfo == null ? null : JSON.toJSONString(userInfo);
+    }
+
+    /**
+     * The H5 pages' TyhCityData: the saved city name.
+     */
+    public String getCityData() {
+        return getCity();
+    }
+
+    /**
+     * The H5 pages' TyhAddressData: the saved address ("flag|province|city|lat,lon"), empty when
+     * none is saved.
+     */
+    public String getAddressData() {
+        return spUtil.getString(SPUtil.SP_USER_ADDRESS, "");
+    }
+
+    /**
+     * The H5 pages' TyhCourtId: the saved id of the current community, empty when none is saved.
+     */
+    public String getCourtData() {
+        return spUtil.getString(SPUtil.SP_COURT_ID, "");
+    }
+
     public String getLon() {
         return spUtil.getString("SP_USER_LON", "");
     }

@@ -12,12 +12,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.GeolocationPermissions;
-import android.webkit.JsPromptResult;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,11 +26,11 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galdarix.cabinet.customer.LeJiaApplication;
 import com.galdarix.cabinet.customer.R;
-import com.galdarix.cabinet.customer.base.BaseFragment;
+import cn.pelteno.common.qujian.base.BaseFragment;
 import com.galdarix.cabinet.customer.jsapi.JsInterface;
-import com.galdarix.cabinet.customer.receiver.NetworkReceiver;
-import com.galdarix.cabinet.customer.utils.DeviceUtils;
-import com.galdarix.cabinet.customer.utils.LogUtil;
+import cn.pelteno.common.utils.NetworkReceiver;
+import cn.pelteno.common.utils.DeviceUtils;
+import cn.pelteno.common.qujian.utils.LogUtil;
 import com.galdarix.cabinet.customer.view.HWebView;
 
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
+				GeolocationPermissionsCallback callback) {
 			callback.invoke(origin, true, true);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 

@@ -22,6 +22,8 @@ import com.galdarix.cabinet.customer.jsapi.JsBindingStorage;
 import com.galdarix.cabinet.customer.jsapi.JsBindingUser;
 import com.galdarix.cabinet.customer.jsapi.JsBindingWidget;
 import com.galdarix.cabinet.customer.jsapi.JsInterface;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
@@ -125,6 +127,24 @@ public class HWebView extends WebView {
         JsInterface jsBindingCustom = new JsBindingCustom(activity, this);
         jsInterfaces.add(jsBindingCustom);
         addJavascriptInterface(jsBindingCustom, "Android");
+    }
+
+    /**
+     * Hands the saved login cookie ("a=1;b=2", SPUtil.getCookie) to the X5 cookie store for url;
+     * does nothing when none is saved.
+     */
+    public void setCookie(String url, Activity activity) {
+        String cookie = new SPUtil(activity).getCookie();
+        if (cookie.isEmpty()) {
+            return;
+        }
+        CookieSyncManager.createInstance(activity);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        for (String item : cookie.split(";")) {
+            cookieManager.setCookie(url, item);
+        }
+        CookieSyncManager.getInstance().sync();
     }
 
     /**
