@@ -13,8 +13,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.activity.HWebViewActivity;
-import com.galdarix.cabinet.customer.utils.ImageLoaderUtils;
-import com.galdarix.cabinet.customer.utils.SPUtil;
+import cn.pelteno.common.qujian.utils.ImageLoaderUtils;
+import cn.pelteno.common.qujian.utils.SPUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CouponPopupWindow extends PopupWindow {

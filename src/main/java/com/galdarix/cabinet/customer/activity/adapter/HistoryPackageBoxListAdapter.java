@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galdarix.cabinet.customer.R;
-import com.galdarix.cabinet.customer.entity.PackageBox;
+import cn.pelteno.common.qujian.entity.PackageBox;
 
 import java.util.List;
 
