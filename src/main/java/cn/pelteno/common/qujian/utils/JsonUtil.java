@@ -1,8 +1,10 @@
 package cn.pelteno.common.qujian.utils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +32,31 @@ public class JsonUtil {
         } catch (JSONException e) {
             return 2001;
         }
+    }
+
+    /**
+     * The shop server's state code, "state": 1001 done. A body that is not a JSON object, or has
+     * no state, counts as 2001.
+     */
+    public static int getStateFromJdbServer(String json) {
+        return getState(json);
+    }
+
+    /**
+     * The order counts of the shop's "ordercount" reply: its "result" array of numbers, one per
+     * order state in the server's order; empty when the body has no such array.
+     */
+    public static ArrayList<Integer> getOrderCount(String json) {
+        ArrayList<Integer> counts = new ArrayList<>();
+        try {
+            JSONArray result = new JSONObject(json).getJSONArray("result");
+            for (int i = 0; i < result.length(); i++) {
+                counts.add(result.optInt(i));
+            }
+        } catch (JSONException e) {
+            // No counts to read.
+        }
+        return counts;
     }
 
     /**
