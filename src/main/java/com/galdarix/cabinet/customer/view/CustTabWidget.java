@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galdarix.cabinet.customer.R;
 import com.galdarix.cabinet.customer.models.LastIconPlate;
-import com.galdarix.cabinet.customer.utils.SPUtil;
+import cn.pelteno.common.qujian.utils.SPUtil;
 import com.galdarix.cabinet.customer.utils.UpdataBottomIconManager;
 
 import java.io.File;
