@@ -1,5 +1,6 @@
 package com.galdarix.cabinet.customer.api;
 
+import com.galdarix.cabinet.customer.http.ApiHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
