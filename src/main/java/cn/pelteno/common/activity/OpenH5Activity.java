@@ -74,6 +74,8 @@ public class OpenH5Activity extends BaseActivity {
     H5Model h5Model;
     private String webViewUrl;
     boolean blockLoadingNetworkImage = false;
+    private NotificationBroadcastReceiver mBroadcastReceiver;
+    private Intent pendingNotificationIntent;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -114,7 +116,7 @@ public class OpenH5Activity extends BaseActivity {
             mWebView.getSettings().setDatabasePath("/data/data/" + dir);
         }
         //界面唤起
-        processNotificationIntent(getIntent());
+        pendingNotificationIntent = getIntent();
         Intent intent1 = this.getIntent();
         Bundle extras = intent1.getExtras();
         if (extras != null) {
@@ -133,7 +135,7 @@ public class OpenH5Activity extends BaseActivity {
         }
         initWebView();
 
-        NotificationBroadcastReceiver mBroadcastReceiver = new NotificationBroadcastReceiver();
+        mBroadcastReceiver = new NotificationBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.notification.intent.action.msg");
         intentFilter.addAction("com.scan.intent.action.msg");
@@ -158,7 +160,10 @@ public class OpenH5Activity extends BaseActivity {
 
     // keeps the text inside a single-quoted JS string literal
     private static String escapeJs(String value) {
-        return value.replace("\\", "\\\\").replace("'", "\\'");
+        return value.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+                .replace("%", "%25");
     }
 
     @Override
@@ -175,7 +180,7 @@ public class OpenH5Activity extends BaseActivity {
         mWebView.setWebViewClient(new HWebViewClient());
         mWebView.setWebChromeClient(new HWebViewChromeClient());
         MessageUtil.bind(mWebView);
-        mWebView.loadUrl(TextUtils.isEmpty(webViewUrl) ? "www.vendor.example" : webViewUrl);
+        mWebView.loadUrl(TextUtils.isEmpty(webViewUrl) ? "http://www.vendor.example" : webViewUrl);
 
     }
 
@@ -249,6 +254,10 @@ public class OpenH5Activity extends BaseActivity {
                 }
 
                 webView.loadUrl("javascript:localStorage.setItem('jpushID','" + jpushID + "')");
+            }
+            if (pendingNotificationIntent != null) {
+                processNotificationIntent(pendingNotificationIntent);
+                pendingNotificationIntent = null;
             }
         }
 
@@ -348,10 +357,12 @@ public class OpenH5Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(networkReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         mWebView.clearCache(true);
         mWebView.clearHistory();
         mWebView.clearFormData();
         mWebView.clearView();
+        mWebView.destroy();
         ProgressDialog.hideProgress();
     }
 
