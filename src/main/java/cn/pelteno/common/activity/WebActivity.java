@@ -108,6 +108,14 @@ public class WebActivity extends BaseActivity {
                     if (uploadMessage != null || uploadMessageAboveL != null) {
                         ArrayList<String> choseSingleList = (ArrayList<String>) data.getSerializableExtra("outputList");
                         if (choseSingleList == null || choseSingleList.size() == 0) {
+                            if (uploadMessage != null) {
+                                uploadMessage.onReceiveValue(null);
+                                uploadMessage = null;
+                            }
+                            if (uploadMessageAboveL != null) {
+                                uploadMessageAboveL.onReceiveValue(null);
+                                uploadMessageAboveL = null;
+                            }
                             return;
                         }
                         if (choseSingleList.size() == 1) {
@@ -197,7 +205,7 @@ public class WebActivity extends BaseActivity {
         String webUrl = h5Model.getWebUrl();
 
         if (TextUtils.isEmpty(webUrl)) {
-            webUrl = "www.portal.example";
+            webUrl = "http://www.portal.example";
         }
         loadUrl(webUrl);
     }
@@ -253,6 +261,7 @@ public class WebActivity extends BaseActivity {
         mWebView.clearHistory();
         mWebView.clearFormData();
         mWebView.clearView();
+        mWebView.destroy();
         ProgressDialog.hideProgress();
     }
 
@@ -309,7 +318,9 @@ public class WebActivity extends BaseActivity {
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r");
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+                .replace("%", "%25");
     }
 
     @Optional
