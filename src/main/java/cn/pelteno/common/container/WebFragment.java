@@ -80,9 +80,17 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 66) {
             if (resultCode == Activity.RESULT_OK && (uploadMessage != null || uploadMessageAboveL != null)) {
                 ArrayList<String> imageList = (ArrayList<String>) data.getSerializableExtra("outputList");
-                // An OK result with no images returns without answering either callback, so both
-                // stay pending.
+                // An OK result with no images answers both callbacks with null, which ends the
+                // pending request.
                 if(imageList == null || imageList.size()  == 0){
+                    if (uploadMessage != null) {
+                        uploadMessage.onReceiveValue(null);
+                        uploadMessage = null;
+                    }
+                    if (uploadMessageAboveL != null) {
+                        uploadMessageAboveL.onReceiveValue(null);
+                        uploadMessageAboveL = null;
+                    }
                     return;
                 }
                 if(imageList.size() == 1){
