@@ -45,7 +45,8 @@ public class CameraActivity extends BaseActivity implements
 	public static final String EXTRA_KEY = "EXTRA_KEY";
 	private ImageView mFlashView;
 	private View mScanLine;
-	private boolean flag;
+	private boolean flag = true;
+	private boolean isBound;
 	private View scanView;
 	private Rect focusRect;
 	private int rotation = 0;
@@ -78,8 +79,8 @@ public class CameraActivity extends BaseActivity implements
 
 		bundle = getIntent().getExtras();
 		if (bundle != null) {
-			// A bundle without EXTRA_TITLE sets mTitle to null, replacing the default title.
-			mTitle = bundle.getString(EXTRA_TITLE);
+			// A bundle without EXTRA_TITLE keeps the default title.
+			mTitle = bundle.getString(EXTRA_TITLE, mTitle);
 		}
 
 		commonTitle = (CommonTitle) findViewById(R.id.commitTitle);
@@ -109,7 +110,7 @@ public class CameraActivity extends BaseActivity implements
 		//开启服务，初始化识别核心
 		if (recogBinder == null) {
 			Intent bindItt = new Intent(this, RecogService.class);
-			bindService(bindItt, recogConn, Service.BIND_AUTO_CREATE);
+			isBound = bindService(bindItt, recogConn, Service.BIND_AUTO_CREATE);
 		}
 
 		surfaceHolder = surfaceView.getHolder();
@@ -185,10 +186,10 @@ public class CameraActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		// recogBinder is set only in onServiceConnected, so unbinding happens only after a
-		// connection.
-		if (recogBinder != null) {
+		// Unbinds whenever bindService succeeded, whether or not the service has connected yet.
+		if (isBound) {
 			unbindService(recogConn);
+			isBound = false;
 			recogBinder = null;
 		}
 
