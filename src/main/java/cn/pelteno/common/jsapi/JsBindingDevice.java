@@ -196,6 +196,7 @@ public class JsBindingDevice extends JsInterface {
             @Override
             public void run() {
                 mIatResults.clear();
+                mListenResult = "";
                 mIatDialog.setListener(mRecognizerDialogListener);
                 mIatDialog.show();
             }
@@ -209,8 +210,13 @@ public class JsBindingDevice extends JsInterface {
      * @param data
      */
     @JavascriptInterface
-    public void record(long id, final String data) {
-        showRecordDialog(id, data);
+    public void record(final long id, final String data) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showRecordDialog(id, data);
+            }
+        });
     }
 
     /**
@@ -346,7 +352,12 @@ public class JsBindingDevice extends JsInterface {
     public void callPhone(long id, final String data) {
         //构建弹窗
         if (!TextUtils.isEmpty(data)) {
-            showDialog(mActivity, data);
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showDialog(mActivity, data);
+                }
+            });
         } else {
             Toast.makeText(mContext, "电话号码为空", Toast.LENGTH_SHORT).show();
         }
