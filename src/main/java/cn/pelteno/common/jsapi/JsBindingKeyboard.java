@@ -25,6 +25,9 @@ public class JsBindingKeyboard extends JsInterface implements KeyboardHeightObse
         mWebView.post(new Runnable() {
             @Override
             public void run() {
+                if (mWebView.getParent() instanceof ViewGroup) {
+                    mWebViewParent = (ViewGroup) mWebView.getParent();
+                }
                 keyboardHeightProvider.start();
             }
         });
@@ -113,7 +116,11 @@ public class JsBindingKeyboard extends JsInterface implements KeyboardHeightObse
     @Override
     public void onKeyboardHeightChanged(int height, int orientation) {
         if (height == 0) {
-            //键盘收起时不需要处理
+            //键盘收起时通知页面
+            if (isSoftKeyboardShow) {
+                isSoftKeyboardShow = false;
+                mWebView.loadUrl("javascript:" + ("msgNotify('Android','isSoftKeyboardShow','" + isSoftKeyboardShow + "')"));
+            }
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
