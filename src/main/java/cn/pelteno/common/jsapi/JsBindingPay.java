@@ -106,7 +106,7 @@ public class JsBindingPay extends JsInterface {
                 AlipayUtils alipayUtils = new AlipayUtils(mContext, mHandler, payResponse);
                 alipayUtils.payFromServe();
             } else {
-                forResult(0);
+                mHandler.sendEmptyMessage(2);
             }
         } else if ("wxpay".equals(payType)) {
             if (isWXAppInstalledAndSupported()) {
@@ -118,10 +118,10 @@ public class JsBindingPay extends JsInterface {
                     wxUtils.sendPayReq();
                 } else {
 
-                    forResult(0);
+                    mHandler.sendEmptyMessage(2);
                 }
             } else {
-                forResult(1);
+                mHandler.sendEmptyMessage(-2);
                 ToastorByShort("亲,您未安装微信哟");
             }
         }
