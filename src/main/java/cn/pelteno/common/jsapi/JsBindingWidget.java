@@ -195,16 +195,21 @@ public class JsBindingWidget extends JsInterface {
                 H5Model model = new H5Model();
                 String packetName = jsonObject.getString("packetName");
                 String url = jsonObject.getString("url");
+                if (url == null) {
+                    return;
+                }
                 if (!url.startsWith("http")) {
                     url = H5FileUtil.getH5FullUrl(packetName, url);
                 }
                 model.setWebUrl(url);
                 model.setShowTitle(jsonObject.getString("title"));
                 bundle.putParcelable("h5Model", model);
-                bundle.putBoolean("cn.pelteno.common.activity.WebActivity.EXTRA_SHOW_HEADER", jsonObject.getBoolean("showHeader"));
+                if (jsonObject.getBoolean("showHeader") != null) {
+                    bundle.putBoolean("cn.pelteno.common.activity.WebActivity.EXTRA_SHOW_HEADER", jsonObject.getBoolean("showHeader"));
+                }
                 Intent intent = new Intent(mContext, WebActivity.class);
                 intent.putExtras(bundle);
-                if (!jsonObject.getBoolean("openNewWeb")) {
+                if (!jsonObject.getBooleanValue("openNewWeb")) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
                 mContext.startActivity(intent);
