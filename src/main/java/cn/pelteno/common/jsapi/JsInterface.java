@@ -38,7 +38,7 @@ public abstract class JsInterface {
 				append("'").append(errorCode).append("'");
 		if(data != null && !data.isEmpty()){
 			jsBuilder.append(",'").
-					append(data).append("'");
+					append(data.replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25")).append("'");
 		}
 		return jsBuilder.append(")").toString();
 	}
