@@ -82,6 +82,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
     private String mBoxStatus;
     private AsSearchExpressHistory as;
     private SearchExpressKeyWord keyWord;
+    private AsyncHttpClient mClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,7 +245,8 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
 
         // A "20" status with an empty trace array shows the waiting panel instead of an empty
         // list.
-        if ("20".equals(status) && mExpressDetail.getData().getData().length <= 0) {
+        if ("20".equals(status) && (mExpressDetail.getData().getData() == null
+                || mExpressDetail.getData().getData().length <= 0)) {
             mHandler.sendEmptyMessage(MSG_WAIT_ORDER);
             return;
         }
@@ -288,6 +290,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         param.put("companyCode", keyWord.comPanyNum);
 
         AsyncHttpClient client = new AsyncHttpClient();
+        mClient = client;
 
         StringEntity entity = null;
 
@@ -338,6 +341,10 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mClient != null) {
+            mClient.cancelRequests(this, true);
+        }
+        mHandler.removeCallbacksAndMessages(null);
         if (as != null) {
             // The search history is persisted when the screen is destroyed, including entries
             // added in initView.
