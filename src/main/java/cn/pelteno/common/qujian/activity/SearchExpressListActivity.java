@@ -135,7 +135,7 @@ public class SearchExpressListActivity extends BaseActivity implements View.OnCl
 
     private int marginTop;
 
-    static SearchExpressAdapter mListAdapter;
+    SearchExpressAdapter mListAdapter;
     private CommonHeader headerView;
 
     private RecyclerOnScrollListener mOnScrollListener = new RecyclerOnScrollListener()
@@ -244,6 +244,10 @@ public class SearchExpressListActivity extends BaseActivity implements View.OnCl
                         emptyView.setVisibility(View.VISIBLE);
                     }else{
                         ToastUtils.showShort("查询失败，请稍后重试");
+                        if (!mIsStart) {
+                            mCurPageIndex--;
+                            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                        }
                     }
                     mIsStart = false;
                     break;
@@ -356,7 +360,7 @@ public class SearchExpressListActivity extends BaseActivity implements View.OnCl
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mListAdapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         RecyclerViewUtils.setHeaderView(mRecyclerView, headerView);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(mOnScrollListener);
 
