@@ -484,6 +484,9 @@ public class UserRecordActivity extends BaseActivity implements ViewPager.OnPage
                 bundle_1.putString("type", "HomeFragment");
                 IntentUtil.startActivity(this, CaptureCodeActivity.class, bundle_1);
                 break;
+            case R.id.iv_title_help:
+                showBottomDialog();
+                break;
         }
     }
 
