@@ -97,6 +97,8 @@ public class SearchExpressAdapter extends RecyclerView.Adapter {
                             || "8".equals(express.boxStatus)) {
                         viewHolder.tv_status.setText("已从快递柜取走");
                         viewHolder.tv_status.setTextColor(mContext.getResources().getColor(R.color.red_light));
+                    } else {
+                        viewHolder.tv_status.setVisibility(View.GONE);
                     }
                 }
 
@@ -110,17 +112,20 @@ public class SearchExpressAdapter extends RecyclerView.Adapter {
                     .dontAnimate()
                     .placeholder(R.drawable.icon_courier_cabinet)
                     .into(viewHolder.iv_good);
-            viewHolder.tv_goodsName.setText(express.goodsName + "");
+            viewHolder.tv_goodsName.setText(express.goodsName == null ? "" : express.goodsName);
             // data is a JSON object string, and only its "context" field is shown. optString
-            // returns "" when that key is absent. A parse failure leaves the text view unchanged.
-            if(!TextUtils.isEmpty(express.data) || express.data != null){
+            // returns "" when that key is absent. A parse failure clears the text.
+            if(!TextUtils.isEmpty(express.data) && express.data != null){
                 try {
                     JSONObject json = new JSONObject(express.data);
                     viewHolder.tv_goodsContent.setText(json.optString("context")+"");
                 } catch (JSONException e) {
+                    viewHolder.tv_goodsContent.setText("");
                     e.printStackTrace();
                 }
 
+            } else {
+                viewHolder.tv_goodsContent.setText("");
             }
 
             // express is final per binding, so a click opens the item bound at that moment.
