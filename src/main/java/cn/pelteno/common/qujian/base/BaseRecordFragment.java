@@ -65,7 +65,7 @@ public abstract class BaseRecordFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
 
     }
@@ -246,8 +246,8 @@ public abstract class BaseRecordFragment extends BaseFragment implements
                 return;
             }
 
-            // Nothing in this class changes mCurPageIndex or totalRecord, so paging relies on
-            // subclasses updating them. E.g. page 2 with 10 per page and 25 records gives 20 < 25,
+            // Subclasses advance mCurPageIndex and set totalRecord; a failed load-more steps it
+            // back. E.g. page 2 with 10 per page and 25 records gives 20 < 25,
             // so another page loads; with 20 records it shows the end.
             if (mCurPageIndex * REQUEST_COUNT < totalRecord) {
                 // loading more
@@ -283,11 +283,12 @@ public abstract class BaseRecordFragment extends BaseFragment implements
                     String url = getRequestUrl(mIsStart);
                     requestOrderListData(url);
 
-                    // Cleared only by the failure, no-data and end paths. A successful UPDATE_LIST
-                    // leaves it set, so a later lazyLoad sends no new request.
+                    // Cleared when the reply (list, failure, no-data or end) is handled; lazyLoad
+                    // checks it before starting a fetch.
                     isRequestInProcess = true;//数据请求还在继续
                     break;
                 case UPDATE_LIST:
+                    isRequestInProcess = false;
                     try {
                         swipeRefreshLayout.setRefreshing(false);
                         // The default getListByJosn returns null, which takes the empty-page path.
@@ -297,6 +298,7 @@ public abstract class BaseRecordFragment extends BaseFragment implements
                         if (items == null || items.size() <= 0) {
                             mIsStart = false;
                             if (mListAdapter.getItemCount() > 0) {
+                                RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                             } else {
                                 emptyView.setVisibility(View.VISIBLE);
                                 mRecyclerView.setVisibility(View.GONE);
@@ -343,8 +345,12 @@ public abstract class BaseRecordFragment extends BaseFragment implements
                 case NO_LIST_DATA:
                     try {
                         swipeRefreshLayout.setRefreshing(false);
+                        if (!mIsStart && mCurPageIndex > 1) {
+                            mCurPageIndex--;
+                        }
                         mIsStart = false;
                         isRequestInProcess = false;
+                        RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                         if (emptyView == null)
                             return;
                         if (mListAdapter.getItemCount() <= 0) {
