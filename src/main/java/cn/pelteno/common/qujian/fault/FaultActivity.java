@@ -276,6 +276,7 @@ public class FaultActivity extends BaseActivity {
                                 if (getNearyBoxResponse.getData() != null && getNearyBoxResponse.getData().size() > 0) {
                                     FaultActivity.this.mGuiziModel = getNearyBoxResponse.getData().get(0);
                                     showGuizi();
+                                    checkForm();
                                 }
                                 break;
                             case "201":
