@@ -88,6 +88,16 @@ public class FaultListActivity extends BaseActivity implements FaultAdapter.Item
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Disposing also drops onComplete/onError, which would have closed the loading dialog.
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            DialogHelper.stopProgressDlg();
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         // Recyclerview
         mFaultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -136,6 +146,9 @@ public class FaultListActivity extends BaseActivity implements FaultAdapter.Item
         // The request carries the login token, so nothing is sent without a login.
         if (!MyApplication.getInstance().isLogin()) {
             ToastUtils.showShort("请先登录app");
+            mFaultSwipeRefreshLayout.setRefreshing(false);
+            DialogHelper.stopProgressDlg();
+            RecyclerViewStateUtils.setFooterViewState(mFaultRecyclerView, LoadingFooter.State.Normal);
             return;
         }
 
@@ -171,9 +184,11 @@ public class FaultListActivity extends BaseActivity implements FaultAdapter.Item
                         // further paging.
                         List<WorkOrderModel> results = response.getWorkOrders();
 
-                        // The empty view appears only when the first page is empty and nothing is
-                        // loaded. The early return leaves the adapter untouched.
-                        if (results.size() == 0 && mFaultAdapter.getItemCount() == 0) {
+                        // The empty view appears when a refresh returns nothing or when the first
+                        // page is empty and nothing is loaded. A refresh clears the old rows first.
+                        if (results.size() == 0 && (refresh || mFaultAdapter.getItemCount() == 0)) {
+                            if (refresh)
+                                mFaultAdapter.setList(results);
                             mEmptyView.setVisibility(View.VISIBLE);
                             return;
                         } else{
