@@ -80,7 +80,7 @@ public class HasRecordListFragment extends BaseRecordFragment {
 		} else {
 			mCurPageIndex++;
 		}
-		return "http://app.example/guizi-app-jiqimao/haier/order/customerMixtureOrderListByStatusYiQu.json?start="
+		return "https://app.example/guizi-app-jiqimao/haier/order/customerMixtureOrderListByStatusYiQu.json?start="
 				+ (mCurPageIndex - 1)* 10
 				+ "&pageSize=10&token=" + MyApplication.getInstance().getGuiziToken();
 	}
