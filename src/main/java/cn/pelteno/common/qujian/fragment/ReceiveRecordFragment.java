@@ -184,7 +184,7 @@ public class ReceiveRecordFragment extends BaseListFragment implements UserRecor
                         mHandler.obtainMessage(UPDATE_PACKAGE_LIST, json).sendToTarget();
                         break;
                     case 201: //无数据
-                        if (mListAdapter.getItemCount() == 0) {
+                        if (mListAdapter.getItemCount() == 0 || mIsStart) {
                             mHandler.sendEmptyMessage(NO_PACKAGE_LIST_DATA);
                         } else {
                             mHandler.sendEmptyMessage(NO_MORE_PACKAGE_LIST_DATA);
@@ -262,7 +262,7 @@ public class ReceiveRecordFragment extends BaseListFragment implements UserRecor
         } else {
             mCurPageIndex++;
         }
-        return "http://app.example/guizi-app-jiqimao/haier/order/customerMixtureOrderList.json" +
+        return "https://app.example/guizi-app-jiqimao/haier/order/customerMixtureOrderList.json" +
                 "?start=" + (mCurPageIndex - 1) * pageSize + "&pageSize=" + pageSize +
                 "&token=" + MyApplication.getInstance().getGuiziToken();
     }
@@ -333,6 +333,9 @@ public class ReceiveRecordFragment extends BaseListFragment implements UserRecor
                 }
                 case GET_PACKAGE_LIST_DATA_FAILURE: {
                     RecyclerViewStateUtils.setFooterViewState(mActivity, mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, mFooterClick);
+                    if (!mIsStart && mCurPageIndex > 1) {
+                        mCurPageIndex--;
+                    }
                     if (mListAdapter.getItemCount() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
