@@ -83,7 +83,7 @@ public class UnRecordListFragment extends BaseRecordFragment {
                 mArrayList.add(packageBox);
             }
         } catch (JSONException e) {
-
+            Log.e(TAG, "failed to parse unPickOrderList", e);
         }
 
         return mArrayList;
