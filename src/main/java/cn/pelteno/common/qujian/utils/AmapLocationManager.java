@@ -41,7 +41,7 @@ public class AmapLocationManager implements AMapLocationListener{
         return mAMapLocation;
     }
     public void getLocationCurrent(Context context, LocationChangedListener changedListener){
-        if(changedListener!=null) {
+        if(changedListener!=null && (mListenerList==null || !mListenerList.contains(changedListener))) {
             addLocationChangedListener(changedListener);
         }
         // While a request is pending, later callers only join the listener list and receive the
@@ -52,6 +52,9 @@ public class AmapLocationManager implements AMapLocationListener{
         }
     }
     private void startLoacation(Context context) {
+        if(mlocationClient!=null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(context);
         mLocationOption = new AMapLocationClientOption();
         mLocationOption.setNeedAddress(true);
@@ -99,7 +102,7 @@ public class AmapLocationManager implements AMapLocationListener{
         if(mListenerList!=null&&mListenerList.size()>0) {
             for(int i=0;i<mListenerList.size();i++) {
                 if(listener.equals(mListenerList.get(i))) {
-                    mListenerList.remove(i);
+                    mListenerList.remove(i--);
                 }
             }
         }
@@ -117,6 +120,10 @@ public class AmapLocationManager implements AMapLocationListener{
         if(mListenerList!=null&&mListenerList.size()>0) {
             mListenerList.clear();
             mListenerList = null;
+        }
+        if(mlocationClient!=null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
         }
         sAmapLocationManager = null;
     }
