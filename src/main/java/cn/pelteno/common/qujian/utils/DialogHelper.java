@@ -115,6 +115,9 @@ public class DialogHelper {
             }
         } catch (Exception e) {
 
+        } finally {
+            progressDlg = null;
+            dialog = null;
         }
 
     }
@@ -146,7 +149,7 @@ public class DialogHelper {
                 dialog.show();
             }
         } catch (Exception e) {
-
+            dialog = null;
         }
     }
 
