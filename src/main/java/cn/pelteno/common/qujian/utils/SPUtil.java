@@ -100,8 +100,8 @@ public class SPUtil {
     }
 
     public List<LastIconPlate> getList(String key) {
-        // If the key is missing the string is empty. Gson returns null for empty input, so this
-        // can return null instead of the preset empty list.
+        // If the key is missing the string is empty. Gson returns null for empty input, which
+        // is turned back into an empty list before returning.
         String strJson = preferences.getString(key, "");
         Gson gson = new Gson();
         List<LastIconPlate> dataList = new ArrayList<LastIconPlate>();
@@ -111,7 +111,7 @@ public class SPUtil {
         } catch (Exception e) {
             // 解析失败时返回空列表
         }
-        return dataList;
+        return dataList != null ? dataList : new ArrayList<LastIconPlate>();
     }
 
     public String getString(String key, String defValue) {
