@@ -47,10 +47,9 @@ public class ToolUtils {
      * 弹出窗口
      */
     public static void showDialog(final Context context, final String message) {
-        // The text shown is fixed, while the number dialed is always the message argument, so the
-        // two can differ.
+        // The text shown is the message argument, which is also the number dialed.
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setMessage("4000000000")
+                .setMessage(message)
                 .setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
@@ -263,19 +262,19 @@ public class ToolUtils {
         commonDialog.show();
         // 统计埋点：按实际类型上报弹窗显示
         boolean isTracked = false;
-        if (VdsAgent.isRightClass("cn/pelteno/common/qujian/views/CommonDialog", "show", "()V", "android/app/Dialog")) {
+        if (VdsAgent.isRightClass("com/galdarix/cabinet/customer/view/CommonDialog", "show", "()V", "android/app/Dialog")) {
             VdsAgent.showDialog((Dialog) commonDialog);
             isTracked = true;
         }
-        if (!isTracked && VdsAgent.isRightClass("cn/pelteno/common/qujian/views/CommonDialog", "show", "()V", "android/widget/Toast")) {
+        if (!isTracked && VdsAgent.isRightClass("com/galdarix/cabinet/customer/view/CommonDialog", "show", "()V", "android/widget/Toast")) {
             VdsAgent.showToast((Toast) (Object) commonDialog);
             isTracked = true;
         }
-        if (!isTracked && VdsAgent.isRightClass("cn/pelteno/common/qujian/views/CommonDialog", "show", "()V", "android/app/TimePickerDialog")) {
+        if (!isTracked && VdsAgent.isRightClass("com/galdarix/cabinet/customer/view/CommonDialog", "show", "()V", "android/app/TimePickerDialog")) {
             VdsAgent.showDialog((TimePickerDialog) (Object) commonDialog);
             isTracked = true;
         }
-        if (!isTracked && VdsAgent.isRightClass("cn/pelteno/common/qujian/views/CommonDialog", "show", "()V", "android/widget/PopupMenu")) {
+        if (!isTracked && VdsAgent.isRightClass("com/galdarix/cabinet/customer/view/CommonDialog", "show", "()V", "android/widget/PopupMenu")) {
             VdsAgent.showPopupMenu((PopupMenu) (Object) commonDialog);
         }
         commonDialog.setDialogTitle(dialogTitle);
