@@ -144,7 +144,7 @@ public class BoxBannerShowView extends FrameLayout {
 	// 从缓存刷新轮播条数据
 	public void refreshView() {
 		// If the cache is missing or holds no banners, FRESH_BANNER_DATA is never sent, so
-		// isRefreshing stays true and later calls return here.
+		// initData clears isRefreshing itself.
 		if (isRefreshing) {
 			return;
 		}
@@ -179,6 +179,22 @@ public class BoxBannerShowView extends FrameLayout {
 		scheduledExecutorService.shutdown();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown() && !imageViewsList.isEmpty()) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scheduledExecutorService != null) {
+			stopPlay();
+		}
+		super.onDetachedFromWindow();
+	}
+
 
 	//轮播条加载数据
 	private void initData() {
@@ -186,9 +202,12 @@ public class BoxBannerShowView extends FrameLayout {
 
 		if (catchInfo != null) {
 			List<BoxBannerData.BannerData> catchData = getAdverListByJosn(catchInfo);
-			if (catchData.size() != 0)
+			if (catchData != null && catchData.size() != 0) {
 				mHandler.obtainMessage(FRESH_BANNER_DATA, catchData).sendToTarget();
+				return;
+			}
 		}
+		isRefreshing = false;
 
 	}
 
@@ -223,6 +242,7 @@ public class BoxBannerShowView extends FrameLayout {
 			imageViewsList.add(image);
 
 			ImageView imgDot = new ImageView(context);
+			imgDot.setBackgroundResource(i == 0 ? R.drawable.dot_sel : R.drawable.dot_nor);
 			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Margins are raw pixels, not dp.
 			layoutparams.leftMargin = 4;
@@ -399,7 +419,9 @@ public class BoxBannerShowView extends FrameLayout {
 		@Override
 		public void onPageSelected(int pos) {
 			// Swipes also move currentItem, so the timer continues from the page the user left.
-			currentItem = pos;
+			synchronized (viewPager) {
+				currentItem = pos;
+			}
 			// 遍历bannerList切换显示Dot的工作
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == pos) {
