@@ -20,6 +20,9 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
 
 	public void NormalDialog(View.OnClickListener btnOnClick) {
 		this.btnOnClick = btnOnClick;
+		if (tv_dialog != null) {
+			tv_dialog.setOnClickListener(btnOnClick);
+		}
 	}
 
 	public NormalDialog(Context context) {
@@ -44,6 +47,7 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
 		tv_dialog = (TextView) findViewById(R.id.tv_dialog);
 		dialog_text = (TextView) findViewById(R.id.dialog_text);
 		tv_message = (TextView) findViewById(R.id.tv_message);
+		tv_dialog.setOnClickListener(btnOnClick != null ? btnOnClick : this);
 	}
 
 	public void setBtnClick(View.OnClickListener btnOnClick) {
