@@ -75,11 +75,12 @@ public class SlideLockView extends RelativeLayout {
                 final int leftBound = child.getLeft(); // 因为解锁触发就会滑动置顶,所以不关心到底滑动多少
                 final int rightBounds = getWidth() - mLockView.getWidth(); // 锁快门能左右滑动的范围
                 final int newLeft;
-                // Outside the open range (0, rightBounds) the view keeps its current left instead
-                // of snapping to the edge. With range 900, a request for 950 leaves it at, for
-                // example, 880.
+                // At or past the right end the view snaps to rightBounds; at or below 0 it keeps
+                // its current left. With range 900, a request for 950 puts it at 900.
                 if (left > 0 && left < rightBounds) {
                     newLeft = left; // 移动正常合法范围
+                } else if (left >= rightBounds) {
+                    newLeft = rightBounds;
                 } else {
                     newLeft = leftBound;
                 }
