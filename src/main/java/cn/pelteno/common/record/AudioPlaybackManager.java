@@ -32,7 +32,11 @@ public class AudioPlaybackManager {
             acquireWakeLock();
         } catch (Exception e) {
             e.printStackTrace();
+            MediaPlayer failed = mMediaPlayer;
             stopAudio();
+            if (listener != null) {
+                listener.onCompletion(failed);
+            }
         }
     }
 
