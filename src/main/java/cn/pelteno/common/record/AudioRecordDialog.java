@@ -32,6 +32,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -197,6 +199,7 @@ public class AudioRecordDialog extends Dialog implements RecordAudioView.IRecord
      */
     public static String formatTime(Long sec) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(sec));
     }
 
@@ -293,7 +296,7 @@ public class AudioRecordDialog extends Dialog implements RecordAudioView.IRecord
             version = AppUtils.getAppVersionName();
             // Sent as seconds with two decimals: 12345 ms becomes "12.35".
             Float fa = mAudioLength / 1000f;
-            voiceTime = String.format("%.2f", fa).toString();
+            voiceTime = String.format(Locale.US, "%.2f", fa).toString();
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
             return;
