@@ -268,6 +268,7 @@ public class RecordAudioView extends AppCompatImageView implements View.OnClickL
         mCurrentStatus = WAIT_RECORDING;
         setImageLevel(WAIT_RECORDING);
         clearView();
+        hideProgress();
     }
 
     /**
