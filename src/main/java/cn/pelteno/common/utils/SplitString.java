@@ -24,7 +24,7 @@ public class SplitString {
         //整数部分
         starCount = Integer.valueOf(strs[0]);
         //小数部分
-        int isHalf = Integer.valueOf(strs[1]);
+        long isHalf = Long.valueOf(strs[1]);
         // Any nonzero fraction counts as a half star: 3.2 gives 3 and true, 3.0 gives 3 and false.
         if (isHalf > 0) {
             isHalfStar = true;
@@ -89,9 +89,9 @@ public class SplitString {
     }
 
     public static String round(double d, int scale) {
-        // Uses the exact binary value of d and keeps trailing zeros, e.g. round(1.5, 2) gives
+        // Uses the decimal string form of d and keeps trailing zeros, e.g. round(1.5, 2) gives
         // "1.50".
-        return new BigDecimal(d).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(d).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static double round(BigDecimal bigDecimal, int scale) {
