@@ -2,6 +2,8 @@ package cn.pelteno.common.utils;
 
 import android.content.Context;
 
+import java.math.BigInteger;
+
 import cn.pelteno.common.model.UserInfo;
 
 import com.alibaba.fastjson.JSON;
@@ -92,14 +94,34 @@ public class UserInfoUtil {
 		if(StringUtils.isEmpty(currentH5Version)){
 			return true;
 		}
-		// The strings are compared character by character after removing "v": "v1.2" against
-		// "v1.3" gives true.
-		int result = currentH5Version.replace("v", "")
-				.compareTo(h5Info[4].replace("v", ""));
+		// The versions are compared part by part, numerically where both parts are digits, after
+		// removing "v": "v1.2" against "v1.3" gives true.
+		int result = compareVersion(currentH5Version.replace("v", ""),
+				h5Info[4].replace("v", ""));
 		LogUtils.d("currentH5Version-----------"+currentH5Version);
 		LogUtils.d("h5Info-----------"+h5Info[4]);
 		LogUtils.d("isNewH5Version-----------"+ (result < 0));
 		return result < 0;
+	}
+
+	private static int compareVersion(String a, String b){
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for(int i = 0; i < n; i++){
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if(x.matches("\\d+") && y.matches("\\d+")){
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			}else{
+				c = x.compareTo(y);
+			}
+			if(c != 0){
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public static void putVersionCode(Context mContext){
