@@ -80,8 +80,7 @@ public class ProgressDialog extends Dialog {
 
 
     public static void hideProgress() {
-        if (MyApplication.topActivity == null
-                || MyApplication.topActivity.isFinishing()) {
+        if (MyApplication.topActivity == null) {
             return;
         }
         MyApplication.topActivity.runOnUiThread(new Runnable() {
@@ -89,6 +88,7 @@ public class ProgressDialog extends Dialog {
             public void run() {
                 if (sProgressDialog != null) {
                     sProgressDialog.dismiss();
+                    sProgressDialog = null;
                 }
             }
         });
