@@ -415,7 +415,7 @@ public class LeJiaApplication extends MultiDexApplication {
      * Clears the cart count, the session and the cookies. Admin info, guizi info, the
      * not-logged-in cart count and the first-open flags stay stored.
      */
-    public void logout() {
+    public synchronized void logout() {
         this.cartTotal = 0;
         userInfo = null;
         StatAgent.initMemberId(this, "");
@@ -630,11 +630,13 @@ public class LeJiaApplication extends MultiDexApplication {
         threadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                UserInfo userInfo = getUserInfo();
-                if (userInfo != null) {
-                    userInfo.setAccessToken(accessToken);
-                    userInfo.setRefreshToken(refreshToken);
-                    saveUserInfo(userInfo);
+                synchronized (LeJiaApplication.this) {
+                    UserInfo userInfo = getUserInfo();
+                    if (userInfo != null) {
+                        userInfo.setAccessToken(accessToken);
+                        userInfo.setRefreshToken(refreshToken);
+                        saveUserInfo(userInfo);
+                    }
                 }
             }
         });
