@@ -155,6 +155,7 @@ public class CitySearchActivity extends BaseActivity implements TextWatcher,View
 		mInputKeywordLL = (LinearLayout) findViewById(R.id.noLocationSearchLL);
 		mLoadNearFailLL = (LinearLayout) findViewById(R.id.loadNearFail);
 		mRefreshLoadNearBTN = (RefreshProgressButton) findViewById(R.id.refreshNearBTN);
+		mRefreshLoadNearBTN.setOnClickListener(this);
 
 		mNetworkErrorLL = (LinearLayout) findViewById(R.id.networkErrorLL);
 
@@ -246,6 +247,7 @@ public class CitySearchActivity extends BaseActivity implements TextWatcher,View
 			mShowLocationRL.setVisibility(View.VISIBLE);
 			mCurrentLocationRL.setClickable(true);
 			isSearch = false;
+			mIsStart = true;
 			mHandler.sendEmptyMessage(MSG_GET_LIST_DATA);
 		}else{
 			mCityTV.setText("城市");
@@ -696,6 +698,11 @@ public class CitySearchActivity extends BaseActivity implements TextWatcher,View
 				if (poiInfo.getResult().size() ==0) {
 					if(mListAdapter.getItemCount() ==0)
 						mHandler.sendEmptyMessage(MSG_FINAL_LIST_DATA);
+					else{
+						DialogHelper.stopProgressDlg();
+						RecyclerViewStateUtils.setFooterViewState(CitySearchActivity.this, recyclerView, 10, LoadingFooter.State.TheEnd, null);
+						mIsStart = false;
+					}
 					break;
 				}
 				// A fresh query (mIsStart) replaces the list contents. A follow-up page appends to
@@ -704,6 +711,8 @@ public class CitySearchActivity extends BaseActivity implements TextWatcher,View
 					if(mListAdapter.getItemCount() > 0)
 						mListAdapter.clear();
 					mListAdapter.addAll(poiInfo.getResult());
+					recyclerView.removeOnScrollListener(mOnScrollListener);
+					recyclerView.addOnScrollListener(mOnScrollListener);
 				}else{
 					RecyclerViewStateUtils.setFooterViewState(CitySearchActivity.this, recyclerView, 10, LoadingFooter.State.Normal, null);
 					mListAdapter.addAll(poiInfo.getResult());
@@ -753,6 +762,7 @@ public class CitySearchActivity extends BaseActivity implements TextWatcher,View
 					swipeRefreshLayout.setVisibility(View.VISIBLE);
 					Toastors("加载数据异常，请重试~");
 					swipeRefreshLayout.setRefreshing(false);
+					loadIndex -= 10;
 					RecyclerViewStateUtils.setFooterViewState(CitySearchActivity.this, recyclerView, 10, LoadingFooter.State.Normal, null);
 				}
 				mListAdapter.notifyDataSetChanged();
