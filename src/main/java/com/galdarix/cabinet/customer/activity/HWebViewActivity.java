@@ -85,6 +85,7 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 
 	private RelativeLayout mTitleRL;
 	private int state_network;
+	private boolean receiverRegistered;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -99,6 +100,7 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case 3002:
 					if (state_network == 3001) {
+						state_network = 0;
 						if (urlList.size() != 0) {
 							loadUrl(urlList.get(urlList.size() - 1));
 						} else {
@@ -108,6 +110,7 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case 3003:
 					if (state_network == 3001) {
+						state_network = 0;
 						if (urlList.size() != 0) {
 							loadUrl(urlList.get(urlList.size() - 1));
 						} else {
@@ -117,6 +120,7 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case 3004:
 					if (state_network == 3001) {
+						state_network = 0;
 						if (urlList.size() != 0) {
 							loadUrl(urlList.get(urlList.size() - 1));
 						} else {
@@ -346,6 +350,9 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 
 	public void loadUrl(String url) {
 		String fullUrl = getFullUrl(url);
+		if (TextUtils.isEmpty(fullUrl)) {
+			return;
+		}
 		webViewUrl = fullUrl;
 		if (!urlList.contains(webViewUrl)) {
 			urlList.add(webViewUrl);
@@ -374,6 +381,7 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 		if (TextUtils.isEmpty(url)) {
 			IntentUtil.startActivity(this, MainUIActivity.class);
 			finish();
+			return url;
 		}
 		if (url.startsWith("../")) {
 			url = url.replaceFirst("../", "file://" + FileUtils.getDiskFilesDir(mContext) + "h5/pages/shopstatic/");
@@ -529,6 +537,9 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (receiverRegistered) {
+			return;
+		}
 		// WebView页面的广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_WEBVIEW_USERDATA_BROADCAST");
@@ -537,6 +548,7 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 		filter.addAction("ACTION_WEBVIEW_PLAY_ERROR_BROADCAST");
 		filter.addAction("ACTION_WEBVIEW_PLAY_SUCCESS_BROADCAST");
 		registerReceiver(HWebViewReceiver, filter);
+		receiverRegistered = true;
 	}
 
 	@Override
@@ -622,7 +634,9 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 	// 转义后放入单引号包裹的JS字符串
 	private static String escapeJsString(String s) {
 		return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'")
-				.replace("\n", "\\n").replace("\r", "\\r");
+				.replace("\n", "\\n").replace("\r", "\\r")
+				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+				.replace("%", "%25");
 	}
 
 	private void goBack() {
