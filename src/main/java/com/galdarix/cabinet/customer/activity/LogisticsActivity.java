@@ -105,11 +105,11 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
                     mListView.setVisibility(View.GONE);
                     linear_wait_result.setVisibility(View.VISIBLE);
                     linear_no_result.setVisibility(View.GONE);
-                    tv_name.setText(TextUtils.isEmpty(keyWord.goodsName) ? "" : keyWord.goodsName);
+                    tv_name.setText(keyWord == null || TextUtils.isEmpty(keyWord.goodsName) ? "" : keyWord.goodsName);
                     tv_status.setText("待发货");
                     tv_code.setText("订单已提交，请耐心等待卖家发货");
                     tv_status.setTextColor(getResources().getColor(R.color.colorGreey));
-                    if (!TextUtils.isEmpty(keyWord.goodsImage)) {
+                    if (keyWord != null && !TextUtils.isEmpty(keyWord.goodsImage)) {
                         GlideApp.with((Context) mContext).load(keyWord.goodsImage).dontAnimate().placeholder(R.drawable.courier_icon_cabinet)
                                 .into(iv_product);
                     }
@@ -212,7 +212,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
 
                 // wayStatus 20 with no tracking entries falls back to the waiting view. Any other
                 // status shows the list, even when it is empty.
-                if ("20".equals(wayStatus) && mExpressDetail.getBody().getData().length <= 0) {
+                if ("20".equals(wayStatus) && (mExpressDetail.getBody().getData() == null || mExpressDetail.getBody().getData().length <= 0)) {
                     mHandler.sendEmptyMessage(MSG_WAIT_ORDER);
                 } else {
                     // The adapter reads this array, so it is assigned before notifyDataSetChanged.
