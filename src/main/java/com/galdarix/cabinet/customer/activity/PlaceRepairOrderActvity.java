@@ -522,13 +522,13 @@ public class PlaceRepairOrderActvity extends Activity implements OnClickListener
 		if (addressInfo != null) {
 			noAddressView.setVisibility(View.GONE);
 			myAddressView.setVisibility(View.VISIBLE);
+			mUserNameText.setText(addressInfo.name);
+			mPhoneText.setText(addressInfo.phone);
+			String address_union = new StringBuilder(String.valueOf(addressInfo.getCurCity()))
+			.append(addressInfo.street).toString();
+			String address = address_union;
+			mAddressText.setText(address);
 		}
-		mUserNameText.setText(addressInfo.name);
-		mPhoneText.setText(addressInfo.phone);
-		String address_union = new StringBuilder(String.valueOf(addressInfo.getCurCity()))
-		.append(addressInfo.street).toString();
-		String address = address_union;
-		mAddressText.setText(address);
 
 	}
 
@@ -592,7 +592,8 @@ public class PlaceRepairOrderActvity extends Activity implements OnClickListener
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] response, Throwable t) {
-
+				Toast.makeText(PlaceRepairOrderActvity.this, R.string.appoint_failure_tip,
+						Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -618,6 +619,10 @@ public class PlaceRepairOrderActvity extends Activity implements OnClickListener
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBytes, Throwable error) {
 				Log.e(TAG, "onFailure ", error);
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				Toast.makeText(PlaceRepairOrderActvity.this, "获取数据失败了!", Toast.LENGTH_LONG) .show();
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBytes) {
@@ -660,9 +665,11 @@ public class PlaceRepairOrderActvity extends Activity implements OnClickListener
 					if (1001 == code) {
 						addressInfo  = getDefautlAddressByJson(json);
 						initAddressView(addressInfo);
-						mAppointment.addressId = addressInfo.id;
-						noAddressView.setVisibility(View.INVISIBLE);
-						myAddressView.setVisibility(View.VISIBLE);
+						if (addressInfo != null) {
+							mAppointment.addressId = addressInfo.id;
+							noAddressView.setVisibility(View.INVISIBLE);
+							myAddressView.setVisibility(View.VISIBLE);
+						}
 					}else{
 						noAddressView.setVisibility(View.VISIBLE);
 						myAddressView.setVisibility(View.INVISIBLE);
