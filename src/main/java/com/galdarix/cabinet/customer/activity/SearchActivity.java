@@ -134,10 +134,15 @@ public class SearchActivity extends BaseActivity {
         String url;
         if (type == 0) {
             url = LeJiaApplication.getInstance().getSearchResultUrl(true)
-                    + "?searchKeyWord=" + keyword + "&city=" + LeJiaApplication.getInstance().getCity();
+                    + "?searchKeyWord=" + queryValue(keyword) + "&city=" + LeJiaApplication.getInstance().getCity();
         } else {
-            url = LeJiaApplication.getInstance().getSearchResultUrl(false) + "?searchVal=" + keyword;
+            url = LeJiaApplication.getInstance().getSearchResultUrl(false) + "?searchVal=" + queryValue(keyword);
         }
         startHWebViewActivity(url);
+    }
+
+    /** Escapes only what would end or split a query value; other text, Chinese included, stays as typed. */
+    static String queryValue(String s) {
+        return s.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20");
     }
 }
