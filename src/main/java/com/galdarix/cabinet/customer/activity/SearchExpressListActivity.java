@@ -68,7 +68,7 @@ public class SearchExpressListActivity extends BaseActivity implements View.OnCl
     /**
      * Item对应的Adapter
      */
-    static SearchExpressAdapter mListAdapter;
+    SearchExpressAdapter mListAdapter;
     /**
      * 快递列表数据列表
      */
@@ -252,6 +252,11 @@ public class SearchExpressListActivity extends BaseActivity implements View.OnCl
 
                         } else {
                             Toastors("查询失败，请稍后重试");
+                            if (!mIsStart) {
+                                mCurPageIndex--;
+                                RecyclerViewStateUtils.setFooterViewState(mRecyclerView,
+                                        LoadingFooter.State.Normal);
+                            }
 
                         }
                         mIsStart = false;
