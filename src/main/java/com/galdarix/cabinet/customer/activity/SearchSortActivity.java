@@ -63,10 +63,10 @@ public class SearchSortActivity extends BaseActivity {
                 sk.type = 0;
                 asSearchHistory.addSearchHistory(sk);
                 // true pairs with the goods option. This query sends searchKeyWord plus city,
-                // while the service query below sends only searchVal. The keyword is appended as
-                // typed, without URL encoding.
+                // while the service query below sends only searchVal. In both, %, &, #, + and space
+                // are escaped; other text goes as typed.
                 String url = LeJiaApplication.getInstance().getSearchResultUrl(true)
-                        + "?searchKeyWord=" + mTitleText.getText().toString() + "&city="+LeJiaApplication.getInstance().getCity();
+                        + "?searchKeyWord=" + SearchActivity.queryValue(mTitleText.getText().toString()) + "&city="+LeJiaApplication.getInstance().getCity();
                 startHWebViewActivity(url);
                 break;
             }
@@ -74,7 +74,7 @@ public class SearchSortActivity extends BaseActivity {
                 sk.type = 1;
                 asSearchHistory.addSearchHistory(sk);
                 String url = LeJiaApplication.getInstance().getSearchResultUrl(false)
-                        + "?searchVal=" +mTitleText.getText().toString();
+                        + "?searchVal=" + SearchActivity.queryValue(mTitleText.getText().toString());
                 startHWebViewActivity(url);
                 break;
             }
