@@ -231,6 +231,7 @@ public class UserRecordActivity extends BaseFragmentActivity implements ViewPage
                 IntentUtil.startActivity(this, SearchExpressListActivity.class);
                 break;
             case R.id.user_call_steward:
+            case R.id.iv_title_help:
                 showBottomDialog();
                 break;
         }
