@@ -1,5 +1,6 @@
 package com.galdarix.cabinet.customer.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -155,7 +156,7 @@ public class VASListActivity extends BaseListActivity implements View.OnClickLis
         mListView = mPullListView.getRefreshableView();
         mListView.setDivider(getResources().getDrawable(R.color.app_bg));
         mListView.setDividerHeight(2);
-        mListView.setCacheColorHint(android.R.color.transparent);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
 
         emptyView = LayoutInflater.from(this).inflate(R.layout.reload_layout, null);
         mLoadText = (TextView) emptyView.findViewById(R.id.load_text);
@@ -320,7 +321,7 @@ public class VASListActivity extends BaseListActivity implements View.OnClickLis
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-
+                AppToast.makeToast(VASListActivity.this, "网络异常，请稍后再试!");
             }
         });
     }
@@ -358,6 +359,9 @@ public class VASListActivity extends BaseListActivity implements View.OnClickLis
                             break;
                         default:
                             AppToast.makeToast(VASListActivity.this, "网络异常，请稍后再试!");
+                            mPullListView.onPullDownRefreshComplete();
+                            mPullListView.onPullUpRefreshComplete();
+                            mIsStart = false;
                             break;
                     }
                 }
@@ -396,6 +400,9 @@ public class VASListActivity extends BaseListActivity implements View.OnClickLis
                 JSONArray productArray = resultObject.getJSONArray("list");
                 for (int i = 0; i < productArray.length(); i++) {
                     JSONObject proObject = productArray.getJSONObject(i);
+                    if (shopObject == null) {
+                        throw new JSONException("minfo is null");
+                    }
                     Product product = new Product();
                     product.id = proObject.getInt("gid");
                     product.title = proObject.getString("name");
@@ -432,6 +439,7 @@ public class VASListActivity extends BaseListActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(TAG, "JSONException -- " + e.toString());
+            return null;
         }
         return list;
     }
@@ -521,7 +529,7 @@ public class VASListActivity extends BaseListActivity implements View.OnClickLis
                         Log.d(TAG, "mListItems size = " +mListItems.size());
 
                         mGoodsNumTextView.setText("" + goodsNum);
-                        mGoodsNumTextView.setVisibility(View.VISIBLE);
+                        mGoodsNumTextView.setVisibility(goodsNum > 0 ? View.VISIBLE : View.GONE);
                         mPullListView.setVisibility(View.VISIBLE);
                         mListAdapter.notifyDataSetChanged();
                         mPullListView.onPullDownRefreshComplete();
@@ -534,6 +542,8 @@ public class VASListActivity extends BaseListActivity implements View.OnClickLis
                         }
                         setLastUpdateTime();
                         mIsStart = false;
+                    } else {
+                        sendEmptyMessage(GET_LIST_DATA_FAILURE);
                     }
                     break;
                 case NO_LIST_DATA:
