@@ -148,6 +148,13 @@ public class VASProductDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void afterTextChanged(Editable s) {
                 String count_1 = s.toString();
+                if(!TextUtils.isEmpty(count_1)) {
+                    try {
+                        product.count = Integer.parseInt(count_1);
+                    } catch (NumberFormatException e) {
+                        Log.d(TAG, "invalid count " + count_1);
+                    }
+                }
                 if(!TextUtils.isEmpty(count_1) && PushApplication.getInstance().isAuthenticated()) {
                     Bracket bracket = Util.getDiscount(product);
                     priceText.setText("¥" + product.discountPrice);
@@ -204,9 +211,9 @@ public class VASProductDetailsActivity extends BaseActivity implements View.OnCl
             if (!Util.isFastClick()) {
                 if (product.count > product.minNumber) {// 如果超过最小起订数量，商品数量才允许减一
                     product.count--;
+                    modifyShopCartData(product, false);
                 }
                 countText.setText(product.count + "");
-                modifyShopCartData(product, false);
                 // 判断最小起订数量时减按钮状态
                 initMinusBtnState();
             }
@@ -246,7 +253,7 @@ public class VASProductDetailsActivity extends BaseActivity implements View.OnCl
      * 判断最小起订数量时减按钮状态
      */
     private void initMinusBtnState() {
-        if (product.count >= product.minNumber) {
+        if (product.count > product.minNumber) {
             minusBtn.setEnabled(true);
         } else {
             minusBtn.setEnabled(false);
@@ -291,6 +298,10 @@ public class VASProductDetailsActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                product.count = isAdded ? product.count - 1 : product.count + 1;
+                countText.setText(product.count + "");
+                initMinusBtnState();
+                AppToast.showShortText(VASProductDetailsActivity.this, "修改商品数量失败");
             }
         });
     }
