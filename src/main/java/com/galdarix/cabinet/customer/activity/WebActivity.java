@@ -23,7 +23,12 @@ public class WebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
-        parseIntent(getIntent());
+        if (savedInstanceState != null) {
+            mWebFragment = (WebFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        }
+        if (mWebFragment == null) {
+            parseIntent(getIntent());
+        }
     }
 
     @Override
