@@ -69,6 +69,9 @@ public class CitySearchListAdapter extends RecyclerView.Adapter {
                     // The result is set before saveAddressData finishes the activity, so the
                     // caller gets code 1000 with the POI extra.
                     activity.setResult(1000, mIntent);
+                    city_search = poiItem.poiCity;
+                    name_search = poiItem.courtName;
+                    address_search = poiItem.poiAddress;
                     saveAddressData(poiItem.poiProvince, poiItem.poiCity, poiItem.poiDistrict, poiItem.poiLat, poiItem.poiLng);
                 } catch (Exception e) {
 
