@@ -83,9 +83,9 @@ public class HomeTopPlateAdapter extends BaseAdapter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The link opens only when the image URL is non-empty. The stat call reads the
+                // The link opens only when the page URL is non-empty. The stat call reads the
                 // previous page id before it is overwritten with "2".
-                if (!TextUtils.isEmpty(model.getMimgUrl())) {
+                if (!TextUtils.isEmpty(model.getMurl())) {
                     StatAgent.initAction(mContext, "", "2", "2", "", "", "", "1", "",
                             spUtil.getPageId());
                     spUtil.savePageId("2");
@@ -109,20 +109,25 @@ public class HomeTopPlateAdapter extends BaseAdapter {
                 // An empty countdown leaves the timer layout's visibility unchanged.
                 if (!TextUtils.isEmpty(model.getCountDown())) {
                     holder.linear_tg_time.setVisibility(View.VISIBLE);
-                    // the tag marks a row whose countdown has already been started
-                    if (holder.linear_tg_time.getTag() == null) {
+                    // the tag holds the item whose countdown this row has already started
+                    if (holder.linear_tg_time.getTag() != model) {
+                        if (holder.timer != null) {
+                            holder.timer.cancel();
+                            holder.timer = null;
+                        }
                         TimeCount timer;
                         try {
                             // The countdown is in seconds and is multiplied into milliseconds,
                             // with a 1000 ms tick. For example, "90" becomes 90000 ms.
                             timer = new TimeCount(holder.tv_tg_hour, holder.tv_tg_min, holder.tv_tg_sec, Long.parseLong(model.getCountDown()) * 1000, 1000);
                             timer.start();
+                            holder.timer = timer;
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                         // The tag is set even when parsing failed, so a row with a bad countdown
-                        // value never tries again.
-                        holder.linear_tg_time.setTag("time");
+                        // value never tries again for the same item.
+                        holder.linear_tg_time.setTag(model);
                     }
                 }
                 holder.iv_sale_top_plate.setImageResource(R.drawable.sale_icon_time);
@@ -147,6 +152,7 @@ public class HomeTopPlateAdapter extends BaseAdapter {
         ImageView iv_sale_top_plate;
         TextView tv_sale_title, tv_sale_content, tv_tg_hour, tv_tg_min, tv_tg_sec;
         LinearLayout linear_tg_time;
+        TimeCount timer;
     }
 
 }
