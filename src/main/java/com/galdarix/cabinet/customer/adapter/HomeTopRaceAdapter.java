@@ -83,9 +83,9 @@ public class HomeTopRaceAdapter extends BaseAdapter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Taps are ignored when the image URL is empty. The page opened comes from
+                // Taps are ignored when the page URL is empty. The page opened comes from
                 // getMurl.
-                if(!TextUtils.isEmpty(model.getMimgUrl())) {
+                if(!TextUtils.isEmpty(model.getMurl())) {
                     // The action is logged with the previously saved page id before that id is
                     // overwritten with "2", so these two lines must stay in this order.
                     StatAgent.initAction(mContext, "", "2","2", "", "", "", "1", "", spUtil.getPageId());
