@@ -96,6 +96,8 @@ public class SearchExpressAdapter extends RecyclerView.Adapter {
 
                         viewHolder.tv_status.setText("已从快递柜取走");
                         viewHolder.tv_status.setTextColor(mContext.getResources().getColor(R.color.red_light));
+                    } else {
+                        viewHolder.tv_status.setVisibility(View.GONE);
                     }
                 } else {
                     // With wayStatus "30" but no tracking number, the row still reads as pending
@@ -113,12 +115,13 @@ public class SearchExpressAdapter extends RecyclerView.Adapter {
                     .dontAnimate()
                     .placeholder(R.drawable.icon_courier_cabinet)//默认背景图片
                     .into(viewHolder.iv_good);
-            viewHolder.tv_goodsName.setText("" + express.goodsName);
-            if (!TextUtils.isEmpty(express.data) || express.data != null) {//判断是否为null
+            viewHolder.tv_goodsName.setText(express.goodsName == null ? "" : "" + express.goodsName);
+            viewHolder.tv_goodsContent.setText("");
+            if (!TextUtils.isEmpty(express.data) && express.data != null) {//判断是否为null
                 try {
                     // data holds a JSON object whose "context" field is shown. A missing field
-                    // shows as empty text; malformed JSON is logged and the content text is not
-                    // set.
+                    // shows as empty text; malformed JSON is logged and the content text stays
+                    // empty.
                     JSONObject jsonObject = new JSONObject(express.data);
                     viewHolder.tv_goodsContent.setText("" + jsonObject.optString("context"));
                 } catch (JSONException e) {
