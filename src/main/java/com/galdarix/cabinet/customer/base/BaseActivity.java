@@ -288,7 +288,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 mRightBtn.setImageResource(R.drawable.ic_category_more);
 
                 if (mShareBtn != null) {
-                    if (menuItemStr.contains("share")) {
+                    if (mMenuStr.contains("share")) {
                         mShareBtn.setVisibility(View.VISIBLE);
                     }else {
                         mShareBtn.setVisibility(View.GONE);
