@@ -119,7 +119,7 @@ public abstract class BaseRecordFragment extends BaseFragment implements UserRec
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -330,11 +330,12 @@ public abstract class BaseRecordFragment extends BaseFragment implements UserRec
                     String url = getRequestUrl(mIsStart);
                     //去请求数据
                     requestOrderListData(url);
-                    // This flag stays true until a failure, no-data or no-more message clears it.
+                    // This flag stays true until a list update, failure, no-data or no-more message clears it.
                     // lazyLoad checks it before starting a fetch.
                     isRequestInProcess = true;
                     break;
                 case UPDATE_LIST:
+                    isRequestInProcess = false;
                     try {
                         swipeRefreshLayout.setRefreshing(false);
                         String contsString = (String) msg.obj;
@@ -352,6 +353,8 @@ public abstract class BaseRecordFragment extends BaseFragment implements UserRec
                                 mRecyclerView.setVisibility(View.GONE);
                                 mListAdapter.clear();
                                 mListAdapter.notifyDataSetChanged();
+                            } else {
+                                RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                             }
                             return;
                         } else {
@@ -389,8 +392,12 @@ public abstract class BaseRecordFragment extends BaseFragment implements UserRec
 
                     try {
                         swipeRefreshLayout.setRefreshing(false);
+                        if (!mIsStart && mCurPageIndex > 1) {
+                            mCurPageIndex--;
+                        }
                         mIsStart = false;
                         isRequestInProcess = false;
+                        RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                         // emptyView可能会空
                         if (emptyView != null && (mListAdapter.getItemCount() <= 0)) {
                             emptyView.setVisibility(View.VISIBLE);
