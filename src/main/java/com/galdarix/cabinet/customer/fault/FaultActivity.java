@@ -268,6 +268,7 @@ public class FaultActivity extends BaseActivity {
                                 if (getNearyBoxResponse.getData() != null && getNearyBoxResponse.getData().size() > 0) {
                                     mGuiziModel = getNearyBoxResponse.getData().get(0);
                                     showGuizi();
+                                    checkForm();
                                 }
                                 break;
                             case "201":
