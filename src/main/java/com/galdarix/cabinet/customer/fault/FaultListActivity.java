@@ -118,10 +118,14 @@ public class FaultListActivity extends BaseActivity implements FaultAdapter.Item
                 // loading and the end footer.
                 hasMore = getWorkOrdersResponse.isHasMore();
                 List<WorkOrderModel> workOrderList = getWorkOrdersResponse.getWorkOrders();
-                // The empty view appears only when nothing was returned and nothing is already
-                // listed. An empty later page leaves the existing rows shown.
-                if (workOrderList.size() == 0 && mFaultAdapter.getItemCount() == 0) {
+                // The empty view appears only when nothing was returned and either nothing is
+                // already listed or a refresh replaces the list. An empty later page leaves the
+                // existing rows shown.
+                if (workOrderList.size() == 0 && (isRefresh || mFaultAdapter.getItemCount() == 0)) {
                     mEmptyView.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        mFaultAdapter.setList(workOrderList);
+                    }
                 } else {
                     mEmptyView.setVisibility(View.GONE);
                     if (isRefresh) {
@@ -285,5 +289,15 @@ public class FaultListActivity extends BaseActivity implements FaultAdapter.Item
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Disposing also drops onComplete/onError, which would have closed the loading dialog.
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            DialogHelper.stopProgressDlg();
+        }
+        super.onDestroy();
     }
 }
