@@ -1,7 +1,9 @@
 package com.galdarix.cabinet.customer.fragment;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -124,6 +126,12 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
      * 注册网络变化广播
      */
     public void registerNetWorkReceiver(Handler handler) {
+        if (networkReceiver != null) {
+            try {
+                mActivity.unregisterReceiver(networkReceiver);
+            } catch (Exception e) {
+            }
+        }
         networkReceiver = new NetworkReceiver(handler);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -144,7 +152,23 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r");
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+                .replace("%", "%25");
+    }
+
+    /**
+     * 是否为本应用自身的页面
+     */
+    private static boolean isOwnPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        if (url.startsWith("file:///android_asset/")) {
+            return true;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && WebViewUrl != null && host.equals(Uri.parse(WebViewUrl).getHost());
     }
 
 
@@ -154,7 +178,7 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
         @SuppressWarnings("deprecation")
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.indexOf("tel:") < 0){
+            if (!url.startsWith("tel:")){
                 LogUtil.i("url:"+url);
                 if (url.contains("file:///h5/pages")) {
                     url = url.replace("file:///h5/pages", "file:///android_asset/h5/pages");
@@ -176,9 +200,11 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData','" + escapeJs(LeJiaApplication.getInstance().getUserData()) + "')");
-            mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData','" + escapeJs(LeJiaApplication.getInstance().getCityData()) + "')");
-            mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData','"+escapeJs(LeJiaApplication.getInstance().getAddressData())+"')");
+            if (isOwnPage(url)) {
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData','" + escapeJs(LeJiaApplication.getInstance().getUserData()) + "')");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData','" + escapeJs(LeJiaApplication.getInstance().getCityData()) + "')");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData','"+escapeJs(LeJiaApplication.getInstance().getAddressData())+"')");
+            }
             millis = System.currentTimeMillis();
 
             mWebView.setVisibility(View.VISIBLE);
@@ -254,6 +280,11 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
     @Override
     public void onStop() {
         super.onStop();
+        try{
+            getActivity().unregisterReceiver(HWebViewReceiver);
+        }catch(Exception e){
+            LogUtil.i("error:"+e.getMessage());
+        }
     }
     @Override
     public void onResume() {
@@ -309,9 +340,23 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, true);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            new AlertDialog.Builder(getActivity())
+                    .setMessage("是否允许 " + origin + " 获取您的位置信息?")
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, true);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
         }
 
         @Override
@@ -343,18 +388,21 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
                         break;
                     case 3002:
                         if (state_network == 3001) {
+                            state_network = 0;
                             loadUrl(WebViewUrl);
                         }
                         LogUtil.i("当前网络为WIFI");
                         break;
                     case 3003:
                         if (state_network == 3001) {
+                            state_network = 0;
                             loadUrl(WebViewUrl);
                         }
                         LogUtil.i("当前网络为2G/3G/4G");
                         break;
                     case 3004:
                         if (state_network == 3001) {
+                            state_network = 0;
                             loadUrl(WebViewUrl);
                         }
                         LogUtil.i("当前网络为USB");
