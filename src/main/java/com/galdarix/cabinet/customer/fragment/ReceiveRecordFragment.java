@@ -192,7 +192,7 @@ public class ReceiveRecordFragment extends BaseListFragment implements View.OnTo
                             mHandler.obtainMessage(UPDATE_PACKAGE_LIST, json).sendToTarget();
                             break;
                         case 201: //无数据
-                            if (mListAdapter.getItemCount() == 0) {
+                            if (mListAdapter.getItemCount() == 0 || mIsStart) {
                                 mHandler.sendEmptyMessage(NO_PACKAGE_LIST_DATA);
                             } else {
                                 mHandler.sendEmptyMessage(NO_MORE_PACKAGE_LIST_DATA);
@@ -202,8 +202,11 @@ public class ReceiveRecordFragment extends BaseListFragment implements View.OnTo
                             mHandler.sendEmptyMessage(USER_TOKEN_TIMEOUT);
                             break;
                         default:
+                            mHandler.sendEmptyMessage(GET_PACKAGE_LIST_DATA_FAILURE);
                             break;
                     }
+                } else {
+                    mHandler.sendEmptyMessage(GET_PACKAGE_LIST_DATA_FAILURE);
                 }
             }
         });
@@ -324,6 +327,8 @@ public class ReceiveRecordFragment extends BaseListFragment implements View.OnTo
                     break;
                 }
                 case USER_TOKEN_TIMEOUT: {
+                    mIsStart = false;
+                    isRequestInProcess = false;
                     LeJiaApplication.getInstance().logout();
                     break;
                 }
@@ -346,6 +351,9 @@ public class ReceiveRecordFragment extends BaseListFragment implements View.OnTo
                     break;
                 }
                 case GET_PACKAGE_LIST_DATA_FAILURE: {
+                    if (!mIsStart && mCurPageIndex > 1) {
+                        mCurPageIndex--;
+                    }
                     mRecyclerView.setVisibility(View.VISIBLE);
                     if (mRecyclerView != null) {
                         RecyclerViewStateUtils.setFooterViewState(mActivity, mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, mFooterClick);
