@@ -132,6 +132,12 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void registerNetWorkReceiver(Handler handler) {
+        if (networkReceiver != null) {
+            try {
+                mActivity.unregisterReceiver(networkReceiver);
+            } catch (Exception e) {
+            }
+        }
         networkReceiver = new NetworkReceiver(handler);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -177,6 +183,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                     LogUtil.i("未知网络状态");
                     break;
                 }
+                state_network = mNetWorkType;
 
             default:
                 break;
@@ -194,7 +201,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (url.indexOf("tel:") < 0) {
+            if (!url.startsWith("tel:")) {
                 LogUtil.i("url:"+url);
                 if(url.contains("file:///h5/pages"))// 指向assets下的本地页面
                 {
@@ -351,6 +358,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onStop() {
         super.onStop();
+        try{
+            getActivity().unregisterReceiver(HWebViewReceiver);
+        }catch (Exception e){
+            LogUtil.i("error:"+e.getMessage());
+        }
 
     }
 
