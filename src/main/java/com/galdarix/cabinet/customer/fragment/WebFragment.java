@@ -54,16 +54,19 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
                         break;
                     case 3002:
                         if (state_network == 3001) {
+                            state_network = 0;
                             mWebView.reload();
                         }
                         break;
                     case 3003:
                         if (state_network == 3001) {
+                            state_network = 0;
                             mWebView.reload();
                         }
                         break;
                     case 3004:
                         if (state_network == 3001) {
+                            state_network = 0;
                             mWebView.reload();
                         }
                         break;
