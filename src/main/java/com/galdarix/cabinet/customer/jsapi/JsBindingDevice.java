@@ -68,7 +68,13 @@ public class JsBindingDevice extends JsInterface implements SensorEventListener,
     @JavascriptInterface
     public void shake(final long id, final long timeout) {
         if (shakeResultId.get() > 0) {
-            mWebView.loadUrl(jsFireResult(shakeResultId.get(), "OCCUPIED"));
+            final long occupiedId = shakeResultId.get();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl(jsFireResult(occupiedId, "OCCUPIED"));
+                }
+            });
         } else {
             shakeResultId.set(id);
             final long finalTimeout = timeout <= 0 ? 10 : timeout;
@@ -173,7 +179,12 @@ public class JsBindingDevice extends JsInterface implements SensorEventListener,
         LocationManager locationManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
         boolean isGPSEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if(!isGPSEnable){
-            showLocationDialog();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showLocationDialog();
+                }
+            });
         }
     }
 
