@@ -86,13 +86,23 @@ public class JsBindingUser extends JsInterface {
         spUtil.cleanCookie();
         SkipActivityUtil su = new SkipActivityUtil();
         su.skip(ActionEntity.BottomStatus.HOME);
-        mWebView.loadUrl(jsFireResult(resultIdMap.get(1002), "SUCCESS"));
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl(jsFireResult(resultIdMap.get(1002), "SUCCESS"));
+            }
+        });
     }
 
     @JavascriptInterface
     public void backActivity(Long id) {
         if (mActivity.getClass() == MainUIActivity.class) {
-            mWebView.goBack();
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.goBack();
+                }
+            });
         } else {
             mActivity.finish();
         }
