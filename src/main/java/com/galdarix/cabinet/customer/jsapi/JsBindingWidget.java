@@ -124,9 +124,14 @@ public class JsBindingWidget extends JsInterface {
      * @param lastnumber JS 回调 id
      */
     @JavascriptInterface
-    public void startNav(long lastnumber, String result) {
+    public void startNav(long lastnumber, final String result) {
         LogUtils.d("--------------" + result);
-        showNavDialog(result);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showNavDialog(result);
+            }
+        });
     }
 
     /**
@@ -161,10 +166,15 @@ public class JsBindingWidget extends JsInterface {
      * @param lastnumber JS 回调 id
      */
     @JavascriptInterface
-    public void imgUpload(long lastnumber, String msg, int maxNumber) {
+    public void imgUpload(long lastnumber, final String msg, int maxNumber) {
         resultIdMap.put(ACTION_CAMERA_GALLERY_PIC, lastnumber);
-        ShowPopup showPopup = new ShowPopup(mActivity, mWebView);
-        showPopup.showPhotoWindow(msg);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShowPopup showPopup = new ShowPopup(mActivity, mWebView);
+                showPopup.showPhotoWindow(msg);
+            }
+        });
     }
 
     /**
@@ -269,6 +279,8 @@ public class JsBindingWidget extends JsInterface {
             }
             HttpUtil.getShopCartTotal();
         } else if (notifyName.equals("PrizeShare")) {
+            mWebView.post(new Runnable() {
+                public void run() {
             ShareProductWindow mShare = new ShareProductWindow();
             mShare.init(mContext, spUtil.getString("title", "优选商城"), spUtil.getString("content", "优选商城"),
                     spUtil.getString("link", "http://m.shop.example"), spUtil.getString("imgUrl", ""), 1);
@@ -278,6 +290,8 @@ public class JsBindingWidget extends JsInterface {
                 mShare.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             else
                 VdsAgent.showAtLocation((PopupWindow) mShare, rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                }
+            });
         } else if (notifyName.equals("goodsDetail")) {
             try {
                 ((HWebViewActivity) activity).showGoodDetailsTitle(Integer.parseInt(goodsDetail));
@@ -286,7 +300,9 @@ public class JsBindingWidget extends JsInterface {
             }
         } else if (notifyName.equals("isNewUser")) {//更改新用户第一次进入首页的标志位
             if (LeJiaApplication.getInstance().isLogin()) {
-                JSON.parseObject(spUtil.getString("SP_USERINFO", null), UserInfo.class).setNewMember(false);
+                UserInfo userInfo = JSON.parseObject(spUtil.getString("SP_USERINFO", null), UserInfo.class);
+                userInfo.setNewMember(false);
+                LeJiaApplication.getInstance().saveUserInfo(userInfo);
             }
         } else if (notifyName.equals("goBackHome")) {
             if (HWebViewActivity.getInstance() != null)
