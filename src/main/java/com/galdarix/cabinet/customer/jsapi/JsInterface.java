@@ -56,13 +56,26 @@ public abstract class JsInterface {
     protected static String jsFireResult(Long id, String result, String jsonString) {
         StringBuilder buffer = new StringBuilder();
         buffer.append("javascript:hdk.fireResult(").append(id).append(",");
-        buffer.append("'").append(result).append("'");
+        buffer.append("'").append(escapeJsString(result)).append("'");
         if (jsonString != null && !jsonString.isEmpty()) {
-            buffer.append(",'").append(jsonString).append("'");
+            buffer.append(",'").append(escapeJsString(jsonString)).append("'");
         }
         buffer.append(")");
         LogUtil.i(buffer.toString());
         return buffer.toString();
+    }
+
+    /**
+     * 转义为单引号 JS 字符串字面量内容
+     */
+    private static String escapeJsString(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+                .replace("%", "%25");
     }
 
     /**
