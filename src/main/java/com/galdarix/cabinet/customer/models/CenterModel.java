@@ -96,6 +96,7 @@ public class CenterModel {
         for (int i = 0; i < len; i++) {
             resIds[i] = ar.getResourceId(i, 0);
         }
+        ar.recycle();
         for (int i = 0; i < resIds.length; i++) {
             HeadPortraitEntity entity = new HeadPortraitEntity();
             entity.icon_resId = resIds[i];
