@@ -231,6 +231,8 @@ public class HomeModel {
                 mListener.InitTypeAd(2, bottomAd);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            mHandler.sendEmptyMessage(1006);
         }
     }
 
@@ -272,7 +274,7 @@ public class HomeModel {
             params.put("token", "YOUR_API_TOKEN");
             params.put("method", "GetAroundCourtsList");
             params.put("version", Utils.getVersion(mContext));
-            if (0 != lat) params.put("poiLng", lng);
+            if (0 != lng) params.put("poiLng", lng);
             if (0 != lat) params.put("poiLat", lat);
             if (!TextUtils.isEmpty(districtCode)) params.put("districtCode", URLEncoder.encode(districtCode));
             params.put("keyWords", URLEncoder.encode(keyWord));
