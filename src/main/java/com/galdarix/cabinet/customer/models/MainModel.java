@@ -102,7 +102,7 @@ public class MainModel {
 
     private String getWebViewUrl(String tempUrl, Context context) {
         String url;
-        if (!tempUrl.contains("http://")) {
+        if (!tempUrl.contains("http://") && !tempUrl.contains("https://")) {
             String base = "" + FileUtils.getDiskFilesDir(context);
             checkInsideBase(base, base + tempUrl);
             url = "file://" + base + tempUrl;
