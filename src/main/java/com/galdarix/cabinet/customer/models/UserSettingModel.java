@@ -237,6 +237,7 @@ public class UserSettingModel {
         for (int i = 0; i < len; i++) {
             resIds[i] = ar.getResourceId(i, 0);
         }
+        ar.recycle();
 
         for (int i = 0; i < resIds.length; i++) {
             HeadPortraitEntity entity = new HeadPortraitEntity();
@@ -407,11 +408,10 @@ public class UserSettingModel {
                             @Override
                             public void onClick(int which) {
                                 logoutUser(LeJiaApplication.getInstance().getToken());
+                                //清除growIO的CS1码
+                                GrowingIO.getInstance().setCS1("user_id", null);
                             }
                         }).show();
-
-        //清除growIO的CS1码
-        GrowingIO.getInstance().setCS1("user_id", null);
     }
 
     //******处理用户注销时的行为并驱逐当前activity*******
