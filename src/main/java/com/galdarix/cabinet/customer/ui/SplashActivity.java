@@ -78,6 +78,8 @@ public class SplashActivity extends Activity {
 						if (userMap.containsKey("username")
 								&& userMap.containsKey("password")) {
 							login(userMap.get("username"), userMap.get("password"));
+						} else {
+							mHandler.sendEmptyMessageDelayed(ENTER_MAIN_UI_NOT_LOGIN, 2000);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
