@@ -215,6 +215,11 @@ public class BindPhoneActivity extends BaseActivity {
                             // through mHandler moves the UI update back to the handler's thread.
                             // The first tick carries 60, so the button is re-enabled on the 61st
                             // tick, about 60 s after success.
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                            mHandler.removeMessages(4000);
+                            seconds = 60;
                             timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
@@ -291,6 +296,8 @@ public class BindPhoneActivity extends BaseActivity {
                               Toastors(""+phoneBindEntity.getMessage());
                             }
                         } catch (Exception e) {
+                            LogUtil.e("Exception:" + e.getMessage());
+                            Toastors("手机号绑定失败，请稍后重试!");
                             }
 
                         break;
@@ -311,7 +318,8 @@ public class BindPhoneActivity extends BaseActivity {
                             Toastors("手机号绑定失败，请稍后重试!");
                         }
                     } catch (Exception e) {
-
+                        LogUtil.e("Exception:" + e.getMessage());
+                        Toastors("手机号绑定失败，请稍后重试!");
                     }
                     break;
 
@@ -387,6 +395,15 @@ public class BindPhoneActivity extends BaseActivity {
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeMessages(4000);
+        super.onDestroy();
+    }
 
     @Override
     protected void onLeftBtnClick() {
