@@ -113,6 +113,7 @@ public class ChangePhoneActivity extends BaseActivity {
                             Toastors(newInfo.getMessage());
                         }
                     } catch (Exception e) {
+                        Toastors("获取验证码失败");
                     }
                     break;
                 case 4000:
@@ -167,6 +168,18 @@ public class ChangePhoneActivity extends BaseActivity {
         b.putInt("USER_INFO_SETTING", 4009);
         IntentUtil.startActivity(this, BindPhoneActivity.class, b);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeMessages(4000);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }
