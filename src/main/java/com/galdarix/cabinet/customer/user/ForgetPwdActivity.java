@@ -113,6 +113,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         smsModel = new SmsModel(this, mHandler);
         btn_sure.setEnabled(false);
         et_phone.addTextChangedListener(textWatcher);
+        et_verify.addTextChangedListener(mVerifyTW);
         mCaptchaTextView.addTextChangedListener(textWatcherCaptcha);
         mPasswordText.addTextChangedListener(mPasswordTW);
         fetchCaptcha();
@@ -143,7 +144,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     ToastorsDefault("请刷新图片验证码");
                     return;
                 }
-                smsModel.sendSMS(0, et_phone.getText().toString(),
+                smsModel.sendSMS(0, et_phone.getText().toString().trim(),
                         mGetCaptchaResponse.getCaptcha_token(), mCaptchaTextView.getText().toString());
                 btn_verify.setEnabled(false);
                 break;
@@ -171,7 +172,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 String newPassword = mPasswordText.getText().toString();
-                String str_phone = et_phone.getText().toString();
+                String str_phone = et_phone.getText().toString().trim();
                 String str_code = et_verify.getText().toString();
                 if (TextUtils.isEmpty(newPassword)) {
                     ToastorsDefault("新密码不能为空");
@@ -301,7 +302,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         param.put("code", code);
         param.put("from", "690");
         buildProgressDialog();
-        client.get("http://console.example/member/forgetPassword", param,
+        client.get("https://console.example/member/forgetPassword", param,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -314,9 +315,17 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         DialogHelper.stopProgressDlg();
-                        String s = new String(response);
-                        NewApiResult entity = JSON.parseObject(s,
-                                NewApiResult.class);
+                        String s = response == null ? "" : new String(response);
+                        NewApiResult entity = null;
+                        try {
+                            entity = JSON.parseObject(s,
+                                    NewApiResult.class);
+                        } catch (Exception e) {
+                        }
+                        if (entity == null) {
+                            ToastorsDefault("密码设置失败");
+                            return;
+                        }
                         String message = entity.getMessage();
 
                         if (entity.isSuccess()) {
@@ -372,8 +381,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                                 fetchCaptcha();
                                 btn_verify.setEnabled(true);
                             }
+                        } else {
+                            btn_verify.setEnabled(true);
                         }
                     } catch (Exception e) {
+                        btn_verify.setEnabled(true);
                     }
                     break;
                 case SCROLLVIEW_CHANGE:
@@ -468,6 +480,25 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
+    private TextWatcher mVerifyTW = new TextWatcher() {
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (et_phone.getText().toString().length() == 11
+                    && !TextUtils.isEmpty(s)) {
+                btn_sure.setEnabled(!TextUtils.isEmpty(mPasswordText.getText().toString()));
+            }
+        }
+    };
+
     private boolean isMobile() {
         boolean tag = true;
         if (TextUtils.isEmpty(et_phone.getText().toString())) {
@@ -480,4 +511,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private static final int SCROLLVIEW_CHANGE = 0x3ec;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeMessages(REMAING_SECONDS);
+        super.onDestroy();
+    }
 }
