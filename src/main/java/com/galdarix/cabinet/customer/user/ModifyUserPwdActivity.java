@@ -73,6 +73,7 @@ public class ModifyUserPwdActivity extends BaseActivity {
                             Toastors(apiResultEntity.getMessage() + "");
                         }
                     } catch (Exception e) {
+                        Toastors("密码设置失败，请稍后重试！");
                     }
                     break;
                 case 5022:
@@ -97,6 +98,7 @@ public class ModifyUserPwdActivity extends BaseActivity {
                             Toastors(updatePwdResultEntity.getMessage() + "");
                         }
                     } catch (Exception e) {
+                        Toastors("密码设置失败，请稍后重试！");
                     }
                     break;
                 case 5024:
