@@ -191,7 +191,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                     break;
                 }
 
-                smsModel.sendSMS(1, et_phone.getText().toString(), mGetCaptchaResponse.getCaptcha_token(), mCaptchaTextView.getText().toString());
+                smsModel.sendSMS(1, phoneStr1, mGetCaptchaResponse.getCaptcha_token(), mCaptchaTextView.getText().toString());
                 // Stays disabled until the countdown reaches 0 or the send result reports failure.
                 btn_verify.setEnabled(false);
 			}
@@ -344,7 +344,8 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 						ToastorsDefault("" + user.getMessage());
 					}
 				} catch (Exception e) {
-					// A parse failure ends the case without showing any message.
+					// A parse failure counts as a failed login.
+					ToastorsDefault("登录失败了，请稍后重试");
 					break;
 				}
 				break;
@@ -394,8 +395,13 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                             fetchCaptcha();
 							btn_verify.setEnabled(true);
 						}
+					} else {
+						ToastorsDefault("验证码发送失败，请稍后重试");
+						btn_verify.setEnabled(true);
 					}
 				} catch (Exception e) {
+					ToastorsDefault("验证码发送失败，请稍后重试");
+					btn_verify.setEnabled(true);
 					break;
 				}
 				break;
@@ -473,6 +479,18 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeMessages(REMAING_SECONDS);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 
     private void updateVerifyButton() {
         if (phoneResult && captchaResult) {
