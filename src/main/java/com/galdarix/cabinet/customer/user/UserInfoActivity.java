@@ -194,22 +194,22 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
                 ToolUtils.showNoticeDialog(this, "", getResources().getString(R.string.user_phone_help), "我知道了", getResources().getColor(R.color.black), getResources().getColor(R.color.blue_4a));
                 break;
             case R.id.ly_userinfo_qq:
-                // getThirdInfo() is not null-checked here, unlike in updateUserInfo.
-                if (ToolUtils.isEmpty(mContext, userInfo.getThirdInfo().getQqNickName(), "已绑定QQ，不可更换")) {
+                // A null getThirdInfo() means no account is bound yet.
+                if (userInfo.getThirdInfo() == null || ToolUtils.isEmpty(mContext, userInfo.getThirdInfo().getQqNickName(), "已绑定QQ，不可更换")) {
                     isAuth = true;
                     showLoading();
                     mAuthUtil.Auth(SHARE_MEDIA.QQ, umAuthListener);
                 }
                 break;
             case R.id.ly_userinfo_sina:
-                if (ToolUtils.isEmpty(mContext, userInfo.getThirdInfo().getSinaNickName(), "已绑定微博，不可更换")) {
+                if (userInfo.getThirdInfo() == null || ToolUtils.isEmpty(mContext, userInfo.getThirdInfo().getSinaNickName(), "已绑定微博，不可更换")) {
                     isAuth = true;
                     showLoading();
                     mAuthUtil.Auth(SHARE_MEDIA.SINA, umAuthListener);
                 }
                 break;
             case R.id.ly_userinfo_wechat:
-                if (ToolUtils.isEmpty(mContext, userInfo.getThirdInfo().getWeChatNickName(), "已绑定微信，不可更换")) {
+                if (userInfo.getThirdInfo() == null || ToolUtils.isEmpty(mContext, userInfo.getThirdInfo().getWeChatNickName(), "已绑定微信，不可更换")) {
                     isAuth = true;
                     showLoading();
                     mAuthUtil.Auth(SHARE_MEDIA.WEIXIN, umAuthListener);
@@ -288,6 +288,7 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
     private boolean isAuth;
 
     private AMapLocation mAMapLocation;
+    private boolean locationStopped;
 
     @Override
     protected int getLayoutId() {
@@ -329,12 +330,17 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
         // Refreshes from the application cache each time the screen returns, so edits made in
         // child screens show up.
         updateUserInfo();
+        if (locationStopped) {
+            locationStopped = false;
+            AMapUtil.startLocation(this, this);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         AMapUtil.stopLocation();
+        locationStopped = true;
     }
 
     /**
@@ -505,8 +511,8 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
                         ApiResultEntity apiResultEntity = JSON.parseObject(result, ApiResultEntity.class);
                         if (apiResultEntity.isSuccess() && apiResultEntity.isData()) {
                             userInfo = mApplication.getUserInfo();
-                            // If updateKey is still null, this throws, the catch below swallows
-                            // it, and the cache and screen stay unchanged.
+                            // If updateKey is still null, this throws, the catch below shows the
+                            // failure toast, and the cache and screen stay unchanged.
                             if (updateKey.equals("memberAddress")) {
                                 userInfo.setCommunity(city_address);
                             } else if (updateKey.equals("memberSex")) {
@@ -518,7 +524,7 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
                             Toastors("用户信息修改失败，请稍后重试!");
                         }
                     } catch (Exception e) {
-
+                        Toastors("用户信息修改失败，请稍后重试!");
                     }
                     break;
                 case 5028:
