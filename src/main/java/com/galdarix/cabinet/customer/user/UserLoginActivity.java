@@ -139,6 +139,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } catch (Exception e) {
+                        ToastorsDefault("登录失败了，请稍后重试");
 
                     }
                     break;
@@ -168,7 +169,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black33)), 8,
                 12, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_agreement.setText(ss);
-        // Login starts disabled. The password watcher enables it.
+        // Login starts disabled. The account and password watchers enable it.
         mLoginBtn.setEnabled(false);
         accountText.addTextChangedListener(mAccountTW);
         accountPsw.addTextChangedListener(mPasswordTW);
@@ -360,6 +361,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             // Focus moves to the password field once the account reaches 11 characters.
             if (s.length() == 11) {
                 accountPsw.requestFocus();
+                mLoginBtn.setEnabled(!TextUtils.isEmpty(accountPsw.getText()));
             }
         }
     };
@@ -384,8 +386,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 accountPsw.setText("");
             }
 
-            // The button state is only re-evaluated here, when the password changes while the
-            // account holds exactly 11 characters.
+            // The button state is re-evaluated here, when the password changes while the
+            // account holds exactly 11 characters, and when the account reaches 11 characters.
             if (accountText.getText().toString().length() == 11) {
                 mLoginBtn.setEnabled(!TextUtils.isEmpty(s) ? true : false);
             }
