@@ -115,7 +115,7 @@ public class UserSettingInfoActivity extends BaseActivity implements View.OnClic
 
 
                     } catch (Exception e) {
-
+                        Toastors("用户信息修改失败，请稍后重试!");
                     }
                     break;
                 // Both codes only show the failure toast. No state changes and the screen stays
@@ -264,6 +264,9 @@ public class UserSettingInfoActivity extends BaseActivity implements View.OnClic
                         }
                         updateKey = "memberName";
                         updateValue = VdsAgent.trackEditTextSilent(et_nickname).toString();
+                        break;
+                    case 4004:
+                        userTitle = VdsAgent.trackEditTextSilent(et_title).toString();
                         break;
                 }
                 // The request is skipped when no case above set a key, as in mode 4004 or with no
