@@ -41,7 +41,8 @@ public class VerifyPhoneActivity extends BaseActivity {
     LinearLayout lyBottomTrouble;
 
     /**
-     * Set in initView to the most recently initialised instance of this screen.
+     * Set in initView to the most recently initialised instance of this screen; cleared when that
+     * instance is destroyed.
      */
     public static VerifyPhoneActivity instance = null;
 
@@ -57,6 +58,14 @@ public class VerifyPhoneActivity extends BaseActivity {
     public void initView() {
         mBackBtn.setVisibility(View.VISIBLE);
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -78,7 +87,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 // isMobile shows its own toast on failure, so an invalid number simply sends
                 // nothing.
                 if (isMobile(VdsAgent.trackEditTextSilent(etCurrentPhone).toString().trim())) {
-                    phoneSettingModel.checkPhoneById(LeJiaApplication.getInstance().getMemberId(), VdsAgent.trackEditTextSilent(etCurrentPhone).toString());
+                    phoneSettingModel.checkPhoneById(LeJiaApplication.getInstance().getMemberId(), VdsAgent.trackEditTextSilent(etCurrentPhone).toString().trim());
                 }
                 break;
             case R.id.tv_bottom_trouble:
@@ -106,7 +115,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                             Toastors("手机号不匹配");
                         }
                     } catch (Exception e) {
-
+                        Toastors("访问失败，请稍后重试");
                     }
                     break;
                 case 5003:
