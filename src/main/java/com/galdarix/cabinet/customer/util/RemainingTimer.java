@@ -10,7 +10,7 @@ import android.os.Handler;
 public class RemainingTimer extends CountDownTimer {
 	public static final int IN_RUNNING = 1001;
 	public static final int END_RUNNING = 1002;
-	private static Handler mHandler;
+	private Handler mHandler;
 
 	public RemainingTimer(long millisInFuture, long countDownInterval,
 			Handler mHandler) {
