@@ -46,7 +46,7 @@ public class AmapLocationManager implements AMapLocationListener {
      * 得到定位信息，尚未定位到时返回 null
      **/
     public AMapLocation getLocation(Context context, LocationChangedListener listener) {
-        if (listener != null)
+        if (listener != null && (mListenerList == null || !mListenerList.contains(listener)))
             addLocationChangedListener(listener);
 
         if (null != mAMapLocation) {
@@ -85,6 +85,9 @@ public class AmapLocationManager implements AMapLocationListener {
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
 
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(context);
         mLocationOption = new AMapLocationClientOption();
         mLocationOption.setInterval(5000);
@@ -129,7 +132,7 @@ public class AmapLocationManager implements AMapLocationListener {
 
     public void removeLocationChangedListener(LocationChangedListener listener) {
         if (null != mListenerList && mListenerList.size() > 0) {
-            for (int i = 0; i < mListenerList.size(); i++) {
+            for (int i = mListenerList.size() - 1; i >= 0; i--) {
                 if (listener.equals(mListenerList.get(i))) {
                     mListenerList.remove(i);
                 }
@@ -145,6 +148,11 @@ public class AmapLocationManager implements AMapLocationListener {
         if (null != mListenerList && mListenerList.size() > 0) {
             mListenerList.clear();
             mListenerList = null;
+        }
+
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
         }
 
         sAmapLocationManager = null;
