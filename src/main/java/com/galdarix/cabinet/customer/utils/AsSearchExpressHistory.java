@@ -72,7 +72,8 @@ public class AsSearchExpressHistory {
     }
 
     public void clearSearchHistory() {
-        list.clear();
+        if (list != null)
+            list.clear();
         setProperty(SEARCH_EXPRESS_HISTORY, "");
     }
 
