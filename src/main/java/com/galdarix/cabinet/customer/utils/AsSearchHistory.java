@@ -71,7 +71,8 @@ public class AsSearchHistory {
     }
 
     public void clearSearchHistory() {
-        list.clear();
+        if (list != null)
+            list.clear();
         setProperty(SEARCH_HISTORY, "");
     }
 
