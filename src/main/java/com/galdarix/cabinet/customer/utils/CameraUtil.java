@@ -140,7 +140,10 @@ public class CameraUtil {
                 }
             }
         } catch (IOException e) {
-
+            Message msg = new Message();
+            msg.what = 204;
+            msg.obj = "图片上传失败";
+            handler.sendMessage(msg);
         }
 
     }
@@ -174,6 +177,11 @@ public class CameraUtil {
                             msg.obj = resultString;
                             handler.sendMessage(msg);
 
+                        } else {
+                            Message msg = new Message();
+                            msg.what = 204;
+                            msg.obj = "图片上传失败";
+                            handler.sendMessage(msg);
                         }
                     } else {
                         Message msg = new Message();
