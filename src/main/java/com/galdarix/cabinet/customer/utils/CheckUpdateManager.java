@@ -37,7 +37,7 @@ public class CheckUpdateManager {
         RequestParams params = new RequestParams();
         params.put("client", "Android");
         params.put("h5_version", String.valueOf(h5_version));
-        client.post("http://api.example/v4/index.php?act=login&op=ver_new", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.example/v4/index.php?act=login&op=ver_new", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
