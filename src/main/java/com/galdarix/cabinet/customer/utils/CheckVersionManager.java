@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Log;
 
 import cn.pelteno.common.qujian.utils.DialogHelper;
 import cn.pelteno.common.qujian.utils.SPUtil;
@@ -89,6 +90,8 @@ public class CheckVersionManager {
                         }
                     }
                 } catch (final Exception e) {
+                    mVersion = null;
+                    Log.e("CheckVersionManager", "parse version info failed", e);
                 }
             }
 
