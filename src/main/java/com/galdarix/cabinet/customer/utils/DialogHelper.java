@@ -119,10 +119,22 @@ public class DialogHelper {
      */
     public static void showProgressDlg(Context ctx, String strMessage) {
 
-        if (progressDlg != null || ctx == null) {
+        if (ctx == null) {
             return;
         }
+        if (progressDlg != null) {
+            if (progressDlg.isShowing() && progressDlg.getOwnerActivity() == ctx) {
+                return;
+            }
+            try {
+                progressDlg.dismiss();
+            } catch (Exception e) {
+            }
+        }
         progressDlg = new ProgressDialog(ctx);
+        if (ctx instanceof Activity) {
+            progressDlg.setOwnerActivity((Activity) ctx);
+        }
         progressDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDlg.setMessage(strMessage);
         progressDlg.setIndeterminate(false);
@@ -167,11 +179,21 @@ public class DialogHelper {
 
     // 显示加载对话框
     public static void showDialogForLoading(Context context, String msg, boolean cancelable) {
+        if (dialog != null && dialog.getOwnerActivity() != context) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+            }
+            dialog = null;
+        }
         if (dialog == null) {
             if (context == null) {
                 return;
             }
             dialog = new Dialog(context, R.style.loading_dialog_style);
+            if (context instanceof Activity) {
+                dialog.setOwnerActivity((Activity) context);
+            }
         }
 
         // 得到加载view
