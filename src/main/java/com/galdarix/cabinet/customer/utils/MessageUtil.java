@@ -24,8 +24,25 @@ public class MessageUtil {
             if(webView==null)
                 it.remove();
             else{
-                webView.loadUrl("javascript:msgBroadcast('" + message + "')");
+                webView.loadUrl("javascript:msgBroadcast('" + jsEscape(message) + "')");
             }
         }
+    }
+
+    private static String jsEscape(String message){
+        String s = String.valueOf(message);
+        StringBuilder sb = new StringBuilder(s.length() * 6);
+        for(int i = 0; i < s.length(); i++){
+            char c = s.charAt(i);
+            if(c < 128 && Character.isLetterOrDigit(c)){
+                sb.append(c);
+            }else{
+                String hex = Integer.toHexString(c);
+                sb.append("\\u");
+                for(int j = hex.length(); j < 4; j++) sb.append('0');
+                sb.append(hex);
+            }
+        }
+        return sb.toString();
     }
 }
