@@ -8,7 +8,7 @@ public class RemainingTimer extends CountDownTimer{
     public static final int IN_RUNNING = 1001;
     /** 运行完毕状态 */
     public static final int END_RUNNING = 1002;
-    private static Handler mHandler;
+    private Handler mHandler;
 
     public RemainingTimer(long millisInFuture, long countDownInterval, Handler handler) {
         super(millisInFuture, countDownInterval);
