@@ -9,8 +9,9 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Downloads a newer H5 bundle (a zip holding the "h5/" folder) and unpacks it over the one in
- * FileUtils.getDiskFilesDir, where the pages and h5/native_config.json are read from.
+ * Downloads a newer H5 bundle (a zip holding the "h5/" folder), unpacks it into a staging folder
+ * and then swaps it in for the "h5" folder in FileUtils.getDiskFilesDir, where the pages and
+ * h5/native_config.json are read from.
  */
 public class UpdateManager {
 
@@ -41,7 +42,22 @@ public class UpdateManager {
                             LogUtil.i("h5 update download start: " + mH5Version);
                         }
                     });
-                    AssetsUtil.unZipFile(zipPath, dir);
+                    File stage = new File(dir, "h5_" + mH5Version + "_tmp");
+                    deleteDir(stage);
+                    stage.mkdirs();
+                    AssetsUtil.unZipFile(zipPath, stage.getPath() + File.separator);
+                    File live = new File(dir, "h5");
+                    File old = new File(dir, "h5_old");
+                    deleteDir(old);
+                    if (live.exists() && !live.renameTo(old)) {
+                        throw new IOException("cannot move old h5 bundle aside");
+                    }
+                    if (!new File(stage, "h5").renameTo(live)) {
+                        old.renameTo(live);
+                        throw new IOException("cannot install new h5 bundle");
+                    }
+                    deleteDir(old);
+                    deleteDir(stage);
                     new File(zipPath).delete();
                     LogUtil.i("h5 updated to " + mH5Version);
                 } catch (IOException e) {
@@ -49,5 +65,15 @@ public class UpdateManager {
                 }
             }
         }).start();
+    }
+
+    private static void deleteDir(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteDir(c);
+            }
+        }
+        f.delete();
     }
 }
