@@ -26,6 +26,9 @@ public class NormalDialog extends Dialog implements android.view.View.OnClickLis
 
     public void NormalDialog(android.view.View.OnClickListener onClickListener) {
         btnOnClick = onClickListener;
+        if (tv_dialog != null) {
+            tv_dialog.setOnClickListener(onClickListener);
+        }
     }
 
     public NormalDialog(Context context) {
@@ -50,6 +53,7 @@ public class NormalDialog extends Dialog implements android.view.View.OnClickLis
         tv_dialog = (TextView) findViewById(R.id.tv_dialog);
         dialog_text = (TextView) findViewById(R.id.dialog_text);
         tv_message = (TextView) findViewById(R.id.tv_message);
+        tv_dialog.setOnClickListener(btnOnClick != null ? btnOnClick : this);
     }
 
     /**
