@@ -90,11 +90,12 @@ public class ProgressDialog extends Dialog {
     }
 
     /**
-     * Keeps the instance, so the next showProgress on the same activity reuses it.
+     * Drops the instance, so the activity it was built for is not held after hiding.
      */
     public static void hideProgress() {
         if (sProgressDialog != null) {
             sProgressDialog.dismiss();
+            sProgressDialog = null;
         }
     }
 }
