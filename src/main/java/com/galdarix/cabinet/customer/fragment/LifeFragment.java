@@ -126,6 +126,12 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	public void registerNetWorkReceiver(Handler handler) {
+		if (networkReceiver != null) {
+			try {
+				mActivity.unregisterReceiver(networkReceiver);
+			} catch (Exception e) {
+			}
+		}
 		networkReceiver = new NetworkReceiver(handler);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -195,7 +201,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.indexOf("tel:") < 0) {
+			if (!url.startsWith("tel:")) {
 				LogUtil.i("url:" + url);
 				if (url.contains("file:///h5/pages")) {
 					url = url.replace("file:///h5/pages", "file:///android_asset/h5/pages");
@@ -327,18 +333,21 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
 					break;
 				case 3002:
 					if (state_network == 3001) {
+						state_network = 0;
 						loadUrl(WebViewUrl);
 					}
 					LogUtil.i("当前网络为WIFI");
 					break;
 				case 3003:
 					if (state_network == 3001) {
+						state_network = 0;
 						loadUrl(WebViewUrl);
 					}
 					LogUtil.i("当前网络为2G/3G/4G");
 					break;
 				case 3004:
 					if (state_network == 3001) {
+						state_network = 0;
 						loadUrl(WebViewUrl);
 					}
 					LogUtil.i("当前网络为USB");
