@@ -65,7 +65,8 @@ public class CameraNewActivity extends BaseActivity implements SurfaceHolder.Cal
 
     private byte[] data;
     private int uiRot;
-    private boolean flag;
+    private boolean flag = true;
+    private boolean isBound;
     private Timer timeAuto;
     private TimerTask timer;
     private RecogThread recogThread;
@@ -104,7 +105,7 @@ public class CameraNewActivity extends BaseActivity implements SurfaceHolder.Cal
 
         bundle = this.getIntent().getExtras();
         if (null != bundle) {
-            mTitle = bundle.getString(EXTRA_TITLE);
+            mTitle = bundle.getString(EXTRA_TITLE, mTitle);
             mToken = bundle.getString(EXTRA_TOKEN);
             mNumber = bundle.getString(EXTRA_NUMBER);
             if (!StringUtils.isEmpty(mNumber)) {
@@ -166,7 +167,7 @@ public class CameraNewActivity extends BaseActivity implements SurfaceHolder.Cal
 
         if (recogBinder == null) {
             Intent bindIntent = new Intent(CameraNewActivity.this, RecogService.class);
-            bindService(bindIntent, recogConn, Context.BIND_AUTO_CREATE);
+            isBound = bindService(bindIntent, recogConn, Context.BIND_AUTO_CREATE);
         }
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
@@ -256,8 +257,9 @@ public class CameraNewActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     protected void onDestroy() {
-        if (recogBinder != null) {
+        if (isBound) {
             unbindService(recogConn);
+            isBound = false;
             recogBinder = null;
         }
         super.onDestroy();
