@@ -113,8 +113,8 @@ public class HomeQuickEntryAdapter extends BaseAdapter {
                     // 派件记录、取件记录
                     IntentUtil.startActivity((Activity) mContext, UserRecordActivity.class);
                 } else {
-                    // Other entries open their link only when the image URL is non-empty.
-                    if (!TextUtils.isEmpty(model.getMimgUrl())) {
+                    // Other entries open their link only when the page URL is non-empty.
+                    if (!TextUtils.isEmpty(model.getMurl())) {
                         // getPageId is read before savePageId("2") overwrites it, so the stat call
                         // reports the previous page id.
                         StatAgent.initAction(mContext, "", "2", "2", "", "", "", "1", "",

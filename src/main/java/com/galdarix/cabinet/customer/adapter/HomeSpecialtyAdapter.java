@@ -73,9 +73,8 @@ public class HomeSpecialtyAdapter extends BaseAdapter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The guard tests the image URL, not the link URL, so a row with an image and an
-                // empty link still calls startHWebView.
-                if (!TextUtils.isEmpty(model.getMimgUrl())) {
+                // Taps are ignored when the link URL is empty.
+                if (!TextUtils.isEmpty(model.getMurl())) {
                     // The previous page id is passed to the stat call before savePageId("2")
                     // replaces it. Reversing these lines would always report "2".
                     StatAgent.initAction(mContext, "", "2", "2", "", "", "", "1", "",
