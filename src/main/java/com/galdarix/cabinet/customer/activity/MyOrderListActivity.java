@@ -1,5 +1,6 @@
 package com.galdarix.cabinet.customer.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -133,7 +134,7 @@ public class MyOrderListActivity extends BaseListActivity implements View.OnClic
         mListView = mPullListView.getRefreshableView();
         mListView.setDivider(getResources().getDrawable(R.color.app_bg));
         mListView.setDividerHeight(20);
-        mListView.setCacheColorHint(android.R.color.transparent);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
 
         View emptyView = LayoutInflater.from(this).inflate(R.layout.reload_layout, null);
         emptyView.setOnTouchListener(new View.OnTouchListener()

@@ -1,5 +1,6 @@
 package com.galdarix.cabinet.customer.fragment;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,7 +118,7 @@ public class ApplianceFragment extends Fragment implements View.OnClickListener 
         mListView.setDivider(getResources().getDrawable(R.color.app_bg));
         mListView.setDividerHeight(10);
         mListView.setSelector(android.R.color.transparent);
-        mListView.setCacheColorHint(android.R.color.transparent);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
