@@ -6,11 +6,10 @@ import java.text.DecimalFormat;
 public class MathUtil {
 
 	/**
-	 * new BigDecimal(double) keeps the exact binary value, so 2.675 is stored slightly below 2.675
-	 * and HALF_UP at scale 2 gives 2.67.
+	 * Rounds the decimal string form of v, so round(2.675, 2, HALF_UP) gives 2.68.
 	 */
 	public static double round(double v, int scale, int round_mode) {
-		BigDecimal b = new BigDecimal(v);
+		BigDecimal b = BigDecimal.valueOf(v);
 		BigDecimal one = b.setScale(scale, round_mode);
 		return one.doubleValue();
 	}
