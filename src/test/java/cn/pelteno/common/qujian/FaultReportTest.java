@@ -129,6 +129,15 @@ public class FaultReportTest extends ServerCase {
     }
 
     @Test
+    public void failedFixLeavesCabinetSearchWithoutNearbyCabinets() {
+        signIn(ZHANG);
+        PickupRecordsTest.Fix.fix = null;
+        Activity search = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), CabinetSearchActivity.class));
+        assertFalse(AmapLocationManager.getInstance().isLocating());
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_cabinet_nearly)).getChildCount());
+    }
+
+    @Test
     public void workOrderListTakesOneAppendThatTheServerKeeps() throws Exception {
         Class<?> cabinet = Class.forName("stubserver.State$Cabinet");
         Method add = State.class.getDeclaredMethod("addWorkOrder", String.class, cabinet, int.class, String.class, String.class, long.class);
