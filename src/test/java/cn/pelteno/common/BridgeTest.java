@@ -245,6 +245,9 @@ public class BridgeTest {
         assertTrue(withHeader != plain && withHeader instanceof WebActivity);
         assertEquals(local("h5/views/guizi-help.html"), lastUrl(webView(withHeader)));
         assertEquals(View.VISIBLE, withHeader.findViewById(R.id.title_group).getVisibility());
+
+        widget.startHWebViewNew(7, "{\"url\":\"h5/views/guizi-help.html\",\"packetName\":\"h5\",\"title\":\"帮助指南\"}");
+        assertEquals("javascript:hdk.fireResult(7,'SUCCESS')", lastUrl(home.mWebView));
     }
 
     @Test
