@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.galdarix.cabinet.customer.activity.SplashActivity;
 import com.galdarix.cabinet.customer.user.PhoneLoginActivity;
+import com.galdarix.cabinet.customer.user.UserLoginActivity;
 
 import org.junit.Test;
 
@@ -55,6 +56,11 @@ public class LoginTest extends ServerCase {
         Activity a = passwordLogin("13800000002", "654321");
         assertTrue(a.isFinishing());
         assertEquals(sessionToken("13800000002"), app().getToken());
+
+        Activity passwordFirst = open(UserLoginActivity.class, null);
+        type(passwordFirst, R.id.et_password, "654321");
+        type(passwordFirst, R.id.et_phone, "13800000002");
+        assertTrue(passwordFirst.findViewById(R.id.btn_login).isEnabled());
     }
 
     @Test
