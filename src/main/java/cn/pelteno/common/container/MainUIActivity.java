@@ -389,8 +389,8 @@ public class MainUIActivity extends BaseActivity implements CustomBottomTab.TabS
 
         mFragmentList.clear();
         for(CustomBottomTab.TabViewBean tabViewBean : mTabConfigList){
-            boolean hideHeader = TextUtils.equals(tabViewBean.hideTopBar, "NO") ? true: false;
-            WebFragment fragment = WebFragment.newInstance(H5FileUtil.getH5FullUrl(tabViewBean.packetName,tabViewBean.webUrlNew) , null , hideHeader);
+            boolean showHeader = TextUtils.equals(tabViewBean.hideTopBar, "NO") ? true: false;
+            WebFragment fragment = WebFragment.newInstance(H5FileUtil.getH5FullUrl(tabViewBean.packetName,tabViewBean.webUrlNew) , null , showHeader);
             mFragmentList.add(fragment);
         }
 
