@@ -531,10 +531,10 @@ public class JsBindingDevice extends JsInterface {
                 break;
             case 3012:
                 if (resultCode == Activity.RESULT_OK) {    //-1
-                    String image1 = data.getExtras().getString("value");
+                    String mobile = data.getExtras().getString("value");
                     String deviceId = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("mobile", image1);
+                    jsonObject.put("mobile", mobile);
                     jsonObject.put("deviceId", deviceId);
                     map.put("result", jsonObject);
                     mWebView.loadUrl(jsFireResult(getCode(3012), "SUCCESS", map));
@@ -546,10 +546,10 @@ public class JsBindingDevice extends JsInterface {
                 break;
             case 3013:
                 if (resultCode == Activity.RESULT_OK) {    //-1
-                    String image1 = data.getExtras().getString("value");
+                    String mobile = data.getExtras().getString("value");
                     String deviceId = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("mobile", JSON.parseArray(image1, PhoneOcrModel.class));
+                    jsonObject.put("mobile", JSON.parseArray(mobile, PhoneOcrModel.class));
                     jsonObject.put("deviceId", deviceId);
                     map.put("result", jsonObject);
                     mWebView.loadUrl(jsFireResult(getCode(3013), "SUCCESS", map));
