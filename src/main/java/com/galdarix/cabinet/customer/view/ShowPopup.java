@@ -23,15 +23,15 @@ import com.galdarix.cabinet.customer.utils.CameraUtil;
 public class ShowPopup {
     private Context mContext = null;
     private Activity mActivity = null;
-    private View mPw = null;
+    private View mAnchorView = null;
     /**
      * Holds the upload URL outside this popup's lifetime. Each showPhotoWindow call overwrites it.
      */
     public static String IMAGE_UPLOAD_ADDRESS = "";
 
-    public ShowPopup(Context context, View pw) {
+    public ShowPopup(Context context, View anchor) {
         mContext = context;
-        mPw = pw;
+        mAnchorView = anchor;
         mActivity = (Activity) mContext;
     }
 
@@ -46,7 +46,7 @@ public class ShowPopup {
         //设置点击外部可关闭
         popupWindow.setOutsideTouchable(true);
         //显示窗口, 设置layout在PopupWindow中显示的位置
-        VdsAgent.showAtLocation(popupWindow, mPw, Gravity.FILL, 0, 0);
+        VdsAgent.showAtLocation(popupWindow, mAnchorView, Gravity.FILL, 0, 0);
         // Any touch not consumed by a child closes the popup. Returning false leaves the event
         // unconsumed.
         view.setOnTouchListener(new View.OnTouchListener() {
