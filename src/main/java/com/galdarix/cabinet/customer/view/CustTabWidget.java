@@ -36,8 +36,8 @@ public class CustTabWidget extends LinearLayout {
 
 	// 从网上请求下来的数据，图标
 	private List<LastIconPlate> mLastIconPlates;
-	private ArrayList<Bitmap> bitmap1 = new ArrayList<>();
-	private ArrayList<Bitmap> bitmap2 = new ArrayList<>();
+	private ArrayList<Bitmap> defaultIcons = new ArrayList<>();
+	private ArrayList<Bitmap> checkedIcons = new ArrayList<>();
 
 	private List<View> mCheckedList = new ArrayList<>();
 	private List<ImageView> mIndicateImgs = new ArrayList<>();
@@ -73,8 +73,8 @@ public class CustTabWidget extends LinearLayout {
 		this.removeAllViews();
 		mCheckedList.clear();
 		mIndicateImgs.clear();
-		bitmap1.clear();
-		bitmap2.clear();
+		defaultIcons.clear();
+		checkedIcons.clear();
 	}
 	private void initView() {
 		// Clears first so that a repeat call from changeImageFromNet does not add a second set of
@@ -116,10 +116,10 @@ public class CustTabWidget extends LinearLayout {
 				}else{
 					nameTV.setText(mLabels[i]);
 				}
-				// Indexes bitmap1 by tab position, so this branch needs one loaded bitmap per
+				// Indexes defaultIcons by tab position, so this branch needs one loaded bitmap per
 				// label. loadLocalIcon keeps mIsNetOrDefault true only after all five pairs have
 				// decoded.
-				iconIV.setImageBitmap(bitmap1.get(i));
+				iconIV.setImageBitmap(defaultIcons.get(i));
 			}
 			//购物车通知
 			if(i==3){
@@ -183,8 +183,8 @@ public class CustTabWidget extends LinearLayout {
 				bitmapTemp2 = BitmapFactory.decodeFile(path2, options);
 
 				if (bitmapTemp1 != null && bitmapTemp2 != null) {
-					bitmap1.add(bitmapTemp1);
-					bitmap2.add(bitmapTemp2);
+					defaultIcons.add(bitmapTemp1);
+					checkedIcons.add(bitmapTemp2);
 				} else {
 					spUtil.clean("key_imageNewTime");
 					mIsNetOrDefault = false;
@@ -223,14 +223,14 @@ public class CustTabWidget extends LinearLayout {
 			if (i == index) {//defult   check  状态切换
 				content.setTextColor(Color.rgb(0, 0, 0));
 				if (mIsNetOrDefault) {
-					image.setImageBitmap(bitmap2.get(i));
+					image.setImageBitmap(checkedIcons.get(i));
 				} else {
 					image.setSelected(true);
 				}
 			} else {
 				content.setTextColor(Color.rgb(88, 88, 88));
 				if (mIsNetOrDefault) {
-					image.setImageBitmap(bitmap1.get(i));
+					image.setImageBitmap(defaultIcons.get(i));
 				} else {
 					image.setSelected(false);
 				}
