@@ -58,12 +58,12 @@ public class JsBindingKeyboard extends JsInterface implements KeyboardHeightObse
             // r.bottom is the position above soft keypad or device button.
             // if keypad is shown, the r.bottom is smaller than that before.
             int keypadHeight = screenHeight - r.bottom + r.top;
-            int bjz = ConvertUtils.dp2px(150);
+            int thresholdPx = ConvertUtils.dp2px(150);
 
             LogUtils.d("键盘弹出高度", "------------>" + keypadHeight);
-            LogUtils.d("判断值", "------------>" + bjz);
+            LogUtils.d("判断值", "------------>" + thresholdPx);
 
-            isSoftKeyboardShow = keypadHeight > bjz ? true : false;
+            isSoftKeyboardShow = keypadHeight > thresholdPx ? true : false;
             mWebView.loadUrl("javascript:" + ("msgNotify('Android','isSoftKeyboardShow','" + isSoftKeyboardShow + "')"));
         }
     };
@@ -128,12 +128,12 @@ public class JsBindingKeyboard extends JsInterface implements KeyboardHeightObse
             keyboardHeightProvider.setKeyboardHeightObserver(null);
 
             int keypadHeight = height;
-            int bjz = ConvertUtils.dp2px(150);
+            int thresholdPx = ConvertUtils.dp2px(150);
 
             LogUtils.d("键盘弹出高度", "------------>" + keypadHeight);
-            LogUtils.d("判断值", "------------>" + bjz);
+            LogUtils.d("判断值", "------------>" + thresholdPx);
 
-            isSoftKeyboardShow = keypadHeight > bjz;
+            isSoftKeyboardShow = keypadHeight > thresholdPx;
             if (keypadHeight > 0 && !isSoftKeyboardShow) {
                 fKeyboardClose();
             }
