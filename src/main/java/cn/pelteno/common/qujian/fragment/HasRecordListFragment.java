@@ -27,17 +27,17 @@ public class HasRecordListFragment extends BaseRecordFragment {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
 
-			JSONObject jsd = (JSONObject) jsonObject.get("pickedOrderList");
+			JSONObject pickedOrderList = (JSONObject) jsonObject.get("pickedOrderList");
 			try {
-				totalRecord = jsd.getInt("size");
+				totalRecord = pickedOrderList.getInt("size");
 			} catch (Exception e) {
 				totalRecord = 0;
 			}
 			
-			if(jsd.isNull("data")) {
+			if(pickedOrderList.isNull("data")) {
 				return null;
 			}
-			JSONArray jsonArray = jsd.getJSONArray("data");
+			JSONArray jsonArray = pickedOrderList.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonOrder = jsonArray.getJSONObject(i);
 				PackageBox p = new PackageBox();
