@@ -254,17 +254,17 @@ public class JsBindingWidget extends JsInterface {
 
     /**
      * @param parameter
-     * @param Object
+     * @param json
      * @emobile
      * @Description js调用分享
      */
     @JavascriptInterface
-    public void share(long parameter, String Object) {
+    public void share(long parameter, String json) {
         resultIdMap.put(106, parameter);
-        if (!"undefined".equals(Object) && !TextUtils.isEmpty(Object)) {
+        if (!"undefined".equals(json) && !TextUtils.isEmpty(json)) {
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putString("json", Object);
+            bundle.putString("json", json);
             message.setData(bundle);
             message.what = 3;
             mHandler.sendMessage(message);
@@ -284,18 +284,18 @@ public class JsBindingWidget extends JsInterface {
 
     /**
      * @param parameter
-     * @param Object 咨询参数，json格式
+     * @param json 咨询参数，json格式
      * @emobile
      * @Description 发起在线咨询
      */
     @JavascriptInterface
-    public void startChat(long parameter, String Object) {
-        if (StringUtils.isEmpty(Object)) {
+    public void startChat(long parameter, String json) {
+        if (StringUtils.isEmpty(json)) {
             return;
         }
 
         ChatParamsBody _chatParamsBody = new ChatParamsBody();
-        JSONObject jsonObject = JSON.parseObject(Object);
+        JSONObject jsonObject = JSON.parseObject(json);
         String startPageTitle = jsonObject.getString("settingid");
         String pageTitle = jsonObject.getString("pageTitle");
         String URLString = jsonObject.getString("pageURLString");
