@@ -137,11 +137,11 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 
 		tv_agreement.setText(ss);
 
-		// Login starts disabled and is enabled by textWatcher2 once both fields qualify.
+		// Login starts disabled and is enabled by verifyCodeWatcher once both fields qualify.
 		btn_login.setEnabled(false);
-		et_phone.addTextChangedListener(textWatcher);
+		et_phone.addTextChangedListener(phoneWatcher);
         mCaptchaTextView.addTextChangedListener(textWatcherCaptcha);
-		et_verify.addTextChangedListener(textWatcher2);
+		et_verify.addTextChangedListener(verifyCodeWatcher);
 
 		fetchCaptcha();
 	}
@@ -413,7 +413,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 	};
 
 	boolean phoneResult = false;
-	private TextWatcher textWatcher = new TextWatcher() {
+	private TextWatcher phoneWatcher = new TextWatcher() {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -459,7 +459,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-	private TextWatcher textWatcher2 = new TextWatcher() {
+	private TextWatcher verifyCodeWatcher = new TextWatcher() {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
