@@ -262,9 +262,9 @@ public class OpenH5Activity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
-            if (!s1.contains("net-error.html")) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            if (!failingUrl.contains("net-error.html")) {
                 loadUrl("./net-error.html");
             }
         }
