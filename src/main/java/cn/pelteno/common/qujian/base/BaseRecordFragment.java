@@ -291,8 +291,8 @@ public abstract class BaseRecordFragment extends BaseFragment implements
                     isRequestInProcess = false;
                     try {
                         swipeRefreshLayout.setRefreshing(false);
-                        // The default getListByJosn returns null, which takes the empty-page path.
-                        final ArrayList<PackageBox> items = getListByJosn((String) msg.obj);
+                        // The default getListByJson returns null, which takes the empty-page path.
+                        final ArrayList<PackageBox> items = getListByJson((String) msg.obj);
                         // An empty page keeps whatever is already listed. The empty view shows
                         // only when nothing was listed before.
                         if (items == null || items.size() <= 0) {
@@ -572,7 +572,7 @@ public abstract class BaseRecordFragment extends BaseFragment implements
      * @return 返回列表
      */
     @Override
-    public ArrayList<PackageBox> getListByJosn(String json) {
+    public ArrayList<PackageBox> getListByJson(String json) {
         return null;
     }
 

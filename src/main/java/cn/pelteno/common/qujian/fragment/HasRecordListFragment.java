@@ -22,7 +22,7 @@ public class HasRecordListFragment extends BaseRecordFragment {
 	}
 
 	@Override
-	public ArrayList<PackageBox> getListByJosn(String jsonString) {
+	public ArrayList<PackageBox> getListByJson(String jsonString) {
 		ArrayList<PackageBox> packageList = new ArrayList<PackageBox>();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);

@@ -21,8 +21,8 @@ public class ReceiveMailFragment extends ReceiveRecordFragment {
     }
 
     @Override
-    public ArrayList<PackageBox> getListByJosn(String json) {
-        return getPackageListByJosn(json, "unPickOrderList");
+    public ArrayList<PackageBox> getListByJson(String json) {
+        return getPackageListByJson(json, "unPickOrderList");
     }
 
     @Override

@@ -202,14 +202,14 @@ public class ReceiveRecordFragment extends BaseListFragment implements UserRecor
     }
 
     @Override
-    public ArrayList<PackageBox> getListByJosn(String json) {
-        return getPackageListByJosn(json, "pickedOrderList");
+    public ArrayList<PackageBox> getListByJson(String json) {
+        return getPackageListByJson(json, "pickedOrderList");
     }
 
     /**
      * Reads the parcels under listKey; on the first page it also takes the total from "size".
      */
-    protected ArrayList<PackageBox> getPackageListByJosn(String json, String listKey) {
+    protected ArrayList<PackageBox> getPackageListByJson(String json, String listKey) {
         ArrayList<PackageBox> list = new ArrayList<PackageBox>();
         try {
             JSONObject listObject = new JSONObject(json).getJSONObject(listKey);
@@ -286,7 +286,7 @@ public class ReceiveRecordFragment extends BaseListFragment implements UserRecor
                     break;
                 }
                 case UPDATE_PACKAGE_LIST: {
-                    ArrayList<PackageBox> list = getListByJosn((String) msg.obj);
+                    ArrayList<PackageBox> list = getListByJson((String) msg.obj);
                     if (mIsStart) {
                         mListAdapter.clear();
                     } else {

@@ -27,7 +27,7 @@ public class UnRecordListFragment extends BaseRecordFragment {
     }
 
     @Override
-    public ArrayList<PackageBox> getListByJosn(String data) {
+    public ArrayList<PackageBox> getListByJson(String data) {
         ArrayList<PackageBox> mArrayList = new ArrayList<>();
         // On a JSONException the items parsed before the failure are still returned.
         try {

@@ -201,7 +201,7 @@ public class BoxBannerShowView extends FrameLayout {
 		String catchInfo = SPUtils.getInstance().getString("SP_BOX_SLIDE_CATCH",null);
 
 		if (catchInfo != null) {
-			List<BoxBannerData.BannerData> catchData = getAdverListByJosn(catchInfo);
+			List<BoxBannerData.BannerData> catchData = getAdverListByJson(catchInfo);
 			if (catchData != null && catchData.size() != 0) {
 				mHandler.obtainMessage(FRESH_BANNER_DATA, catchData).sendToTarget();
 				return;
@@ -212,7 +212,7 @@ public class BoxBannerShowView extends FrameLayout {
 	}
 
 	//	bannerList接口返回JOSN获取数据
-	private List<BoxBannerData.BannerData> getAdverListByJosn(String body) {
+	private List<BoxBannerData.BannerData> getAdverListByJson(String body) {
 		if (body != null) {
 			try {
 				// On a parse failure the previous bannerList is returned, which starts out empty.

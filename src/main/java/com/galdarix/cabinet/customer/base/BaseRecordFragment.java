@@ -341,7 +341,7 @@ public abstract class BaseRecordFragment extends BaseFragment implements UserRec
                         String contsString = (String) msg.obj;
                         // 得到数据,并拼接成对象
 
-                        ArrayList<PackageBox> boxList = getListByJosn(contsString);
+                        ArrayList<PackageBox> boxList = getListByJson(contsString);
 
                         // A null or empty parse result ends the refresh. The empty view is shown
                         // only if no rows are already displayed, so a load-more that returns
@@ -537,7 +537,7 @@ public abstract class BaseRecordFragment extends BaseFragment implements UserRec
      * Subclasses override this. A null return is handled as an empty result in UPDATE_LIST.
      */
     @Override
-    public ArrayList<PackageBox> getListByJosn(String jsonData) {
+    public ArrayList<PackageBox> getListByJson(String jsonData) {
         return null;
     }
 

@@ -32,7 +32,7 @@ public class HasRecordListFragment extends BaseRecordFragment {
     }
 
     @Override
-    public ArrayList<PackageBox> getListByJosn(String json) {
+    public ArrayList<PackageBox> getListByJson(String json) {
         ArrayList<PackageBox> list = new ArrayList<>();
         // A JSONException anywhere stops parsing, and any boxes added before it are still
         // returned.

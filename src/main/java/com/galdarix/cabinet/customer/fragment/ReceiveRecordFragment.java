@@ -212,7 +212,7 @@ public class ReceiveRecordFragment extends BaseListFragment implements View.OnTo
         });
     }
 
-    private ArrayList<PackageBox> getPackageListByJosn(String json) {
+    private ArrayList<PackageBox> getPackageListByJson(String json) {
         ArrayList<PackageBox> list = new ArrayList<PackageBox>();
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -291,7 +291,7 @@ public class ReceiveRecordFragment extends BaseListFragment implements View.OnTo
                 }
                 case UPDATE_PACKAGE_LIST: {
                     String result = (String) msg.obj;
-                    ArrayList<PackageBox> list = getPackageListByJosn(result);
+                    ArrayList<PackageBox> list = getPackageListByJson(result);
                     if (list != null) {
                         if (mIsStart) {
                             if (mListAdapter.getItemCount() > 0) {

@@ -28,7 +28,7 @@ public class UnRecordListFragment extends BaseRecordFragment {
     }
 
     @Override
-    public ArrayList<PackageBox> getListByJosn(String json) {
+    public ArrayList<PackageBox> getListByJson(String json) {
         ArrayList<PackageBox> list = new ArrayList<PackageBox>();
         try {
             JSONObject jsonObject = new JSONObject(json);

@@ -12,6 +12,6 @@ public interface BaseOrderFragmentInterface {
 
     String getRequestUrl(boolean isRefresh);
 
-    List<Order> getListByJosn(String data);
+    List<Order> getListByJson(String data);
 
 }

@@ -8,5 +8,5 @@ public interface BaseSupplyFragmentInterface {
 
     String getRequestUrl(boolean isRefresh);
 
-    List<Supply> getListByJosn(String jos);
+    List<Supply> getListByJson(String jos);
 }

@@ -11,5 +11,5 @@ import java.util.ArrayList;
 public interface UserRecordListener {
     String getRequestUrl(boolean isRefresh);
 
-    ArrayList<PackageBox> getListByJosn(String data);
+    ArrayList<PackageBox> getListByJson(String data);
 }

@@ -462,7 +462,7 @@ public class UserSettingModel {
         });
     }
 
-    private ArrayList<UserRecomAddressInfo> getAddressInfoByJosn(String json) {
+    private ArrayList<UserRecomAddressInfo> getAddressInfoByJson(String json) {
         ArrayList<UserRecomAddressInfo> data = new ArrayList<UserRecomAddressInfo>();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = null;
@@ -496,7 +496,7 @@ public class UserSettingModel {
     }
 
     public void showAddressDialog(String json) {
-        final ArrayList<UserRecomAddressInfo> data = getAddressInfoByJosn(json);
+        final ArrayList<UserRecomAddressInfo> data = getAddressInfoByJson(json);
         final AddressListDialog dialog = new AddressListDialog(mContext);
         dialog.show();
         dialog.setListDate(data);
