@@ -46,8 +46,7 @@ public class SearchExpressAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = inflater.inflate(R.layout.item_search_express_list, parent, false);
-        RecyclerView.ViewHolder mObject = new ViewHolder(mView);
-        return mObject;
+        return new ViewHolder(mView);
     }
 
     @Override
