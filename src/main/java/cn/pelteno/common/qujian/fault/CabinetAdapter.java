@@ -43,8 +43,7 @@ public class CabinetAdapter extends RecyclerView.Adapter<CabinetAdapter.CabinetV
         // attachToRoot is false because RecyclerView attaches rows itself; the parent still
         // supplies the layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.item_cabinet, parent, false);
-        CabinetViewHolder holder = new CabinetViewHolder(view);
-        return holder;
+        return new CabinetViewHolder(view);
     }
 
     @Override
