@@ -148,8 +148,7 @@ public class UserInfoUtil {
 	}
 
 	public static boolean getZipStatue(Context mContext){
-		boolean zip= SPUtils.getInstance("user_info_file").getBoolean("zip_status", false);
-		return zip;
+		return SPUtils.getInstance("user_info_file").getBoolean("zip_status", false);
 	}
 
 }
