@@ -213,8 +213,7 @@ public class CabinetSearchActivity extends BaseActivity implements CabinetAdapte
                 // The cache file and key must match the ones removed in the clear-history
                 // runnable.
                 String guiziListString = CacheDiskUtils.getInstance("CACHE_COMMON_FILE").getString("CACHE_HISTORY_GUIZI_LIST");
-                List<GuiziModel> guiziModelList = JSONObject.parseArray(guiziListString, GuiziModel.class);
-                return guiziModelList;
+                return JSONObject.parseArray(guiziListString, GuiziModel.class);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GuiziModel>>() {
             @Override
