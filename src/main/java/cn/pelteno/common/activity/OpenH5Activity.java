@@ -117,8 +117,7 @@ public class OpenH5Activity extends BaseActivity {
         }
         //界面唤起
         pendingNotificationIntent = getIntent();
-        Intent intent1 = this.getIntent();
-        Bundle extras = intent1.getExtras();
+        Bundle extras = getIntent().getExtras();
         if (extras != null) {
             h5Model = extras.getParcelable("h5Model");
             if (h5Model != null) {
