@@ -215,7 +215,7 @@ public class CustTabWidget extends LinearLayout {
 	public void setTabDisplay(int index) {
 
 		for (int i = 0; i < mCheckedList.size(); i++) {
-			View view = (View) mCheckedList.get(i);
+			View view = mCheckedList.get(i);
 			TextView content = (TextView) view.findViewById(R.id.nameTV);
 			ImageView image = (ImageView) view.findViewById(R.id.iconIV);
 			// The selected tab gets black text and the others get grey (88,88,88). Network icons
