@@ -209,9 +209,9 @@ public class FaultAdapter extends RecyclerView.Adapter<FaultAdapter.FaultViewHol
             mLabelTime2TextView = (TextView)view.findViewById(R.id.label_time2);
             mLabelTime3TextView = (TextView)view.findViewById(R.id.label_time3);
 
-            mTimeGroup1View = (View)view.findViewById(R.id.time_group1);
-            mTimeGroup2View = (View)view.findViewById(R.id.time_group2);
-            mTimeGroup3View = (View)view.findViewById(R.id.time_group3);
+            mTimeGroup1View = view.findViewById(R.id.time_group1);
+            mTimeGroup2View = view.findViewById(R.id.time_group2);
+            mTimeGroup3View = view.findViewById(R.id.time_group3);
         }
     }
 
