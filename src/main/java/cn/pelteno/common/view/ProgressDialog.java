@@ -73,7 +73,7 @@ public class ProgressDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.show();
         if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         dialog.getWindow().setAttributes(lp);
     }
