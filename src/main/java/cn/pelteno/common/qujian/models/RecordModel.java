@@ -13,6 +13,8 @@ import android.view.View;
 
 import cn.pelteno.common.MyApplication;
 import cn.pelteno.common.R;
+import cn.pelteno.common.qujian.activity.UserRecordActivity;
+import cn.pelteno.common.qujian.base.BaseRecordFragment;
 import cn.pelteno.common.qujian.entity.PackageBox;
 import cn.pelteno.common.qujian.utils.DialogHelper;
 
@@ -61,15 +63,15 @@ public class RecordModel {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         if (statusCode == 200) {
-                            mHandler.obtainMessage(1002, new String(responseBody)).sendToTarget();
+                            mHandler.obtainMessage(UserRecordActivity.GET_BOX_PHONE_SUCCEED, new String(responseBody)).sendToTarget();
                         } else {
-                            mHandler.sendEmptyMessage(1003);
+                            mHandler.sendEmptyMessage(UserRecordActivity.GET_BOX_PHONE_FINAL);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        mHandler.sendEmptyMessage(1003);
+                        mHandler.sendEmptyMessage(UserRecordActivity.GET_BOX_PHONE_FINAL);
                     }
                 });
     }
@@ -86,7 +88,7 @@ public class RecordModel {
         client.get("http://console.shop.example/api/appHome/appBanner", rp, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                mHandler.obtainMessage(1005, new String(responseBody)).sendToTarget();
+                mHandler.obtainMessage(UserRecordActivity.GET_BOX_BANNER_SUCCEED, new String(responseBody)).sendToTarget();
             }
 
             @Override
@@ -186,18 +188,18 @@ public class RecordModel {
                     case 200:
                         // A cancel (flag 1) that went through needs no message.
                         if (flag == 0) {
-                            mHandler.obtainMessage(1008, body).sendToTarget();
+                            mHandler.obtainMessage(BaseRecordFragment.OPEN_BOX_SUCCEED, body).sendToTarget();
                         }
                         break;
                     case 401:
-                        mHandler.sendEmptyMessage(2003);
+                        mHandler.sendEmptyMessage(BaseRecordFragment.USER_TOKEN_TIMEOUT);
                         break;
                     case 402:
-                        mHandler.sendEmptyMessage(2004);
+                        mHandler.sendEmptyMessage(BaseRecordFragment.USER_EXCEED_TIMEOUT);
                         break;
                     default:
                         if (flag == 0) {
-                            mHandler.obtainMessage(1009, message).sendToTarget();
+                            mHandler.obtainMessage(BaseRecordFragment.OPEN_BOX_FINAL, message).sendToTarget();
                         }
                         break;
                 }
@@ -207,7 +209,7 @@ public class RecordModel {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 DialogHelper.stopProgressDlg();
                 if (flag == 0) {
-                    mHandler.sendEmptyMessage(1009);
+                    mHandler.sendEmptyMessage(BaseRecordFragment.OPEN_BOX_FINAL);
                 }
             }
         });
