@@ -66,7 +66,7 @@ public class MyOrderListActivity extends BaseListActivity implements View.OnClic
                     break;
                 case UPDATE_LIST:
                     String json = (String) msg.obj;
-                    List<Order> list = getOrderListByJosn(json);
+                    List<Order> list = getOrderListByJson(json);
                     if (list != null)
                     {
                         mListItems.addAll(list);
@@ -236,7 +236,7 @@ public class MyOrderListActivity extends BaseListActivity implements View.OnClic
     /**
      * 从json数据中获取订单列表数据
      */
-    private List<Order> getOrderListByJosn(String json)
+    private List<Order> getOrderListByJson(String json)
     {
         List<Order> list = new ArrayList<Order>();
         try

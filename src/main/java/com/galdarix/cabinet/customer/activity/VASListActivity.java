@@ -383,7 +383,7 @@ public class VASListActivity extends BaseListActivity implements View.OnClickLis
      * @param json
      * @return
      */
-    private List<Product> getProductListByJosn(String json) {
+    private List<Product> getProductListByJson(String json) {
         List<Product> list = new ArrayList<Product>();
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -511,7 +511,7 @@ public class VASListActivity extends BaseListActivity implements View.OnClickLis
                     break;
                 case UPDATE_LIST:
                     msgResult = (String) msg.obj;
-                    List<Product> list = getProductListByJosn(msgResult);
+                    List<Product> list = getProductListByJson(msgResult);
                     if (null != list) {
                         if (mIsStart) {
                             if (!mListItems.isEmpty()) {

@@ -216,7 +216,7 @@ public class ApplianceFragment extends Fragment implements View.OnClickListener 
     
                 case UPDATE_PRODUCT_LIST: {
                     String json = (String) msg.obj;
-                    List<Product> listInfo = getProductListByJosn(json);
+                    List<Product> listInfo = getProductListByJson(json);
     
                     // A null list means the response had no "result"; the view is left unchanged.
                     if (listInfo != null) {
@@ -340,7 +340,7 @@ public class ApplianceFragment extends Fragment implements View.OnClickListener 
          * @param json
          * @return
          */
-        private List<Product> getProductListByJosn(String json) {
+        private List<Product> getProductListByJson(String json) {
             List<Product> listInfos = new ArrayList<Product>();
     
             try {
