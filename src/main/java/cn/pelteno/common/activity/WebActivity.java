@@ -108,14 +108,7 @@ public class WebActivity extends BaseActivity {
                     if (uploadMessage != null || uploadMessageAboveL != null) {
                         ArrayList<String> choseSingleList = (ArrayList<String>) data.getSerializableExtra("outputList");
                         if (choseSingleList == null || choseSingleList.size() == 0) {
-                            if (uploadMessage != null) {
-                                uploadMessage.onReceiveValue(null);
-                                uploadMessage = null;
-                            }
-                            if (uploadMessageAboveL != null) {
-                                uploadMessageAboveL.onReceiveValue(null);
-                                uploadMessageAboveL = null;
-                            }
+                            cancelFileChooser();
                             return;
                         }
                         if (choseSingleList.size() == 1) {
@@ -146,16 +139,21 @@ public class WebActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    if (uploadMessage != null) {
-                        uploadMessage.onReceiveValue(null);
-                        uploadMessage = null;
-                    }
-                    if (uploadMessageAboveL != null) {
-                        uploadMessageAboveL.onReceiveValue(null);
-                        uploadMessageAboveL = null;
-                    }
+                    cancelFileChooser();
                 }
                 break;
+        }
+    }
+
+    /** Answers the pending file-chooser callbacks with null, which ends the page's request. */
+    private void cancelFileChooser() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
         }
     }
 

@@ -83,14 +83,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
                 // An OK result with no images answers both callbacks with null, which ends the
                 // pending request.
                 if(imageList == null || imageList.size()  == 0){
-                    if (uploadMessage != null) {
-                        uploadMessage.onReceiveValue(null);
-                        uploadMessage = null;
-                    }
-                    if (uploadMessageAboveL != null) {
-                        uploadMessageAboveL.onReceiveValue(null);
-                        uploadMessageAboveL = null;
-                    }
+                    cancelFileChooser();
                     return;
                 }
                 if(imageList.size() == 1){
@@ -126,15 +119,19 @@ public class WebFragment extends Fragment implements View.OnClickListener {
             } else {
                 // A cancelled or failed pick answers with null, which ends the pending chooser
                 // request.
-                if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(null);
-                    uploadMessage = null;
-                }
-                if (uploadMessageAboveL != null) {
-                    uploadMessageAboveL.onReceiveValue(null);
-                    uploadMessageAboveL = null;
-                }
+                cancelFileChooser();
             }
+        }
+    }
+
+    private void cancelFileChooser() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
         }
     }
 
