@@ -622,21 +622,13 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(WechatEvent event) {
 		LogUtils.d("微信回调" + "--------------" + event.msg);
-		mWebView.loadUrl("javascript:msgNotify('Android','payNotification','" + escapeJsString(event.msg) + "')");
+		mWebView.loadUrl("javascript:msgNotify('Android','payNotification','" + JsInterface.escapeJsString(event.msg) + "')");
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AlipayEvent event) {
 		LogUtils.d("支付宝回调" + "--------------" + event.msg);
-		mWebView.loadUrl("javascript:msgNotify('Android','payNotification','" + escapeJsString(event.msg) + "')");
-	}
-
-	// 转义后放入单引号包裹的JS字符串
-	private static String escapeJsString(String s) {
-		return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'")
-				.replace("\n", "\\n").replace("\r", "\\r")
-				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
-				.replace("%", "%25");
+		mWebView.loadUrl("javascript:msgNotify('Android','payNotification','" + JsInterface.escapeJsString(event.msg) + "')");
 	}
 
 	private void goBack() {

@@ -145,19 +145,6 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
     }
 
     /**
-     * 转义后放入 javascript 单引号字符串
-     */
-    private static String escapeJs(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r")
-                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
-                .replace("%", "%25");
-    }
-
-    /**
      * 是否为本应用自身的页面
      */
     private static boolean isOwnPage(String url) {
@@ -201,9 +188,9 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             if (isOwnPage(url)) {
-                mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData','" + escapeJs(LeJiaApplication.getInstance().getUserData()) + "')");
-                mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData','" + escapeJs(LeJiaApplication.getInstance().getCityData()) + "')");
-                mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData','"+escapeJs(LeJiaApplication.getInstance().getAddressData())+"')");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData','" + JsInterface.escapeJsString(LeJiaApplication.getInstance().getUserData()) + "')");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData','" + JsInterface.escapeJsString(LeJiaApplication.getInstance().getCityData()) + "')");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData','"+JsInterface.escapeJsString(LeJiaApplication.getInstance().getAddressData())+"')");
             }
             millis = System.currentTimeMillis();
 
@@ -443,12 +430,12 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
             if(intent.getAction().equals("ACTION_WEBVIEW_USERDATA_BROADCAST")){
                 userData = intent.getStringExtra("userData");
                 LogUtil.i("userData updated");
-                mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData','" + escapeJs(userData)+ "')");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData','" + JsInterface.escapeJsString(userData)+ "')");
             }else if(intent.getAction().equals("ACTION_WEBVIEW_CITYDATA_BROADCAST")){
                 cityName = intent.getStringExtra("city_name");
-                mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData','" + escapeJs(cityName) + "')");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData','" + JsInterface.escapeJsString(cityName) + "')");
             }else if(intent.getAction().equals("ACTION_WEBVIEW_ADDRESSDATA_BROADCAST")){
-                mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData','"+escapeJs(LeJiaApplication.getInstance().getAddressData())+"')");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData','"+JsInterface.escapeJsString(LeJiaApplication.getInstance().getAddressData())+"')");
             }
         }
 

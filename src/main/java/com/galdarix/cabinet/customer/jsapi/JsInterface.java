@@ -68,7 +68,7 @@ public abstract class JsInterface {
     /**
      * 转义为单引号 JS 字符串字面量内容
      */
-    private static String escapeJsString(String s) {
+    public static String escapeJsString(String s) {
         if (s == null) {
             return null;
         }
