@@ -41,7 +41,7 @@ public class AmapLocationManager implements AMapLocationListener{
         return mAMapLocation;
     }
     public void getLocationCurrent(Context context, LocationChangedListener changedListener){
-        if(changedListener!=null && (mListenerList==null || !mListenerList.contains(changedListener))) {
+        if(changedListener!=null) {
             addLocationChangedListener(changedListener);
         }
         // While a request is pending, later callers only join the listener list and receive the
@@ -95,7 +95,9 @@ public class AmapLocationManager implements AMapLocationListener{
         if(mListenerList==null) {
             mListenerList = new ArrayList<>();
         }
-        mListenerList.add(listener);
+        if(!mListenerList.contains(listener)) {
+            mListenerList.add(listener);
+        }
     }
 
     public void removeLocationChangedListener(LocationChangedListener listener) {

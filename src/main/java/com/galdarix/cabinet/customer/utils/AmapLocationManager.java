@@ -46,7 +46,7 @@ public class AmapLocationManager implements AMapLocationListener {
      * 得到定位信息，尚未定位到时返回 null
      **/
     public AMapLocation getLocation(Context context, LocationChangedListener listener) {
-        if (listener != null && (mListenerList == null || !mListenerList.contains(listener)))
+        if (listener != null)
             addLocationChangedListener(listener);
 
         if (null != mAMapLocation) {
@@ -127,7 +127,9 @@ public class AmapLocationManager implements AMapLocationListener {
         if (null == mListenerList) {
             mListenerList = new ArrayList<>();
         }
-        mListenerList.add(listener);
+        if (!mListenerList.contains(listener)) {
+            mListenerList.add(listener);
+        }
     }
 
     public void removeLocationChangedListener(LocationChangedListener listener) {
