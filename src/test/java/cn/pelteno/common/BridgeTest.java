@@ -191,6 +191,11 @@ public class BridgeTest {
         assertEquals(1000, request.requestCode);
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals("javascript:hdk.fireResult(7,'SUCCESS','{}')", lastUrl(mine.mWebView));
+
+        // On a device no activity answers the empty intent: the page still gets its answer.
+        shadowOf(app()).checkActivities(true);
+        user.logout(8);
+        assertEquals("javascript:hdk.fireResult(8,'SUCCESS','{}')", lastUrl(mine.mWebView));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.pelteno.common.jsapi;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ public class JsBindingUser extends JsInterface {
             UserInfoUtil.setUserInfo(mContext, userInfo);
         }
         intent = new Intent();
-        mActivity.startActivityForResult(intent, 1000);
+        startForResult(intent, 1000);
     }
 
     /**
@@ -46,7 +47,23 @@ public class JsBindingUser extends JsInterface {
     public void logout(long parameter) {
         resultIdMap.put(1002, parameter);
         UserInfoUtil.cleanUserInfo(mContext);
-        mActivity.startActivityForResult(new Intent(), 1002);
+        startForResult(new Intent(), 1002);
+    }
+
+    /**
+     * 没有页面接手时直接回调页面
+     */
+    private void startForResult(Intent intent, final int requestCode) {
+        try {
+            mActivity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+                }
+            });
+        }
     }
 
     /**
