@@ -137,6 +137,8 @@ public class StartFlowTest {
         Activity top = launch();
 
         assertTrue(String.valueOf(top), top instanceof MainUIActivity);
+        // The loading screen is closed, so back from the tabs leaves the app.
+        assertTrue(DRIVERS.get(0).stack.get(0).isFinishing());
         File root = new File(app().getFilesDir(), "h5");
         assertTrue(new File(root, "views/index.html").isFile());
         JSONArray config = JSON.parseArray(FileIOUtils.readFile2String(new File(root, "tab_config.json").getPath(), "utf-8"));

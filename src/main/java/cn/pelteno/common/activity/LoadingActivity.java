@@ -44,8 +44,8 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs each time the screen becomes visible, so the package check runs again on
-        // return. Copying runs on the io thread and navigation on the main thread.
+        // Copying runs on the io thread and navigation on the main thread; the screen closes once
+        // it has moved on, so back from the next screen leaves the app.
         Observable.just("")
                 .map(new Function<String, String>() {
                     @Override
@@ -102,6 +102,7 @@ public class LoadingActivity extends BaseActivity {
                                 startActivity(intent);
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             }
+                            finish();
                         }
                     }
 
