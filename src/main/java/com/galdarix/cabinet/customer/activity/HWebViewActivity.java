@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
@@ -547,7 +548,7 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 		filter.addAction("ACTION_WEBVIEW_ADDRESSDATA_BROADCAST");
 		filter.addAction("ACTION_WEBVIEW_PLAY_ERROR_BROADCAST");
 		filter.addAction("ACTION_WEBVIEW_PLAY_SUCCESS_BROADCAST");
-		registerReceiver(HWebViewReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(HWebViewReceiver, filter);
 		receiverRegistered = true;
 	}
 
@@ -559,7 +560,7 @@ public class HWebViewActivity extends BaseActivity implements View.OnClickListen
 		if (networkReceiver != null) {
 			try {
 				unregisterReceiver(networkReceiver);
-				unregisterReceiver(HWebViewReceiver);
+				LocalBroadcastManager.getInstance(this).unregisterReceiver(HWebViewReceiver);
 			} catch (Exception e) {
 			}
 		}

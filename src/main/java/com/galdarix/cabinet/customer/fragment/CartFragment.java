@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -268,7 +269,7 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
     public void onStop() {
         super.onStop();
         try{
-            getActivity().unregisterReceiver(HWebViewReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(HWebViewReceiver);
         }catch(Exception e){
             LogUtil.i("error:"+e.getMessage());
         }
@@ -410,14 +411,14 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
         filter.addAction("ACTION_WEBVIEW_USERDATA_BROADCAST");
         filter.addAction("ACTION_WEBVIEW_CITYDATA_BROADCAST");
         filter.addAction("ACTION_WEBVIEW_ADDRESSDATA_BROADCAST");
-        getActivity().registerReceiver(HWebViewReceiver,filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(HWebViewReceiver,filter);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         try{
-            getActivity().unregisterReceiver(HWebViewReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(HWebViewReceiver);
         }catch(Exception e){
             LogUtil.i("error:"+e.getMessage());
         }

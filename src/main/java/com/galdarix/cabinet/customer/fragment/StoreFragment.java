@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -359,7 +360,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
     public void onStop() {
         super.onStop();
         try{
-            getActivity().unregisterReceiver(HWebViewReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(HWebViewReceiver);
         }catch (Exception e){
             LogUtil.i("error:"+e.getMessage());
         }
@@ -402,14 +403,14 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         filter.addAction("ACTION_WEBVIEW_USERDATA_BROADCAST");
         filter.addAction("ACTION_WEBVIEW_CITYDATA_BROADCAST");
         filter.addAction("ACTION_WEBVIEW_ADDRESSDATA_BROADCAST");
-        getActivity().registerReceiver(HWebViewReceiver,filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(HWebViewReceiver,filter);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         try{
-            getActivity().unregisterReceiver(HWebViewReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(HWebViewReceiver);
         }catch (Exception e){
             LogUtil.i("error:"+e.getMessage());
         }

@@ -2,6 +2,7 @@ package com.galdarix.cabinet.customer.http;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -69,7 +70,7 @@ public class HttpUtil {
      * The open web pages reload the address data (TyhAddressData) after this broadcast.
      */
     public static void sendAddressDataBroadcast(Context context) {
-        context.sendBroadcast(new Intent("ACTION_WEBVIEW_ADDRESSDATA_BROADCAST"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_WEBVIEW_ADDRESSDATA_BROADCAST"));
     }
 
     /**
