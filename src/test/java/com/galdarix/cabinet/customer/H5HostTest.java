@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
 import cn.pelteno.common.AppDriver;
+import cn.pelteno.common.qujian.utils.SPUtil;
 import cn.pelteno.common.qujian.activity.UserRecordActivity;
 
 import static org.junit.Assert.*;
@@ -84,6 +85,18 @@ public class H5HostTest extends ServerCase {
         widget.startHWebView(2, "空", "undefined");
         AppDriver.settle(500);
         assertEquals(next, web(host).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageValuesAreKeptApartFromTheAppsSettings() {
+        Activity host = host();
+        JsBindingWidget widget = bridge(host, "jsbinding_widget");
+        app().spUtil.save(SPUtil.SP_USER_CITY, "青岛市");
+        widget.setSupportValue(1, SPUtil.SP_USER_CITY, "北京市");
+        widget.getSupportValue(2, SPUtil.SP_USER_CITY);
+        AppDriver.settle(500);
+        assertEquals("javascript:hdk.fireResult(2,'SUCCESS','北京市')", web(host).getLastLoadedUrl());
+        assertEquals("青岛市", app().spUtil.getString(SPUtil.SP_USER_CITY, null));
     }
 
     @Test

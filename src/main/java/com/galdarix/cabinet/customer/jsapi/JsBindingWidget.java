@@ -351,7 +351,7 @@ public class JsBindingWidget extends JsInterface {
 
     /**
      * //-JS对数据的共享，这里是设置数据
-     * //-对sp工具类来操作
+     * //-对sp工具类来操作, 页面的数据单独存放, 不碰应用自身的数据
      *
      * @param lastnumber JS 回调 id
      * @param key        参数
@@ -359,13 +359,13 @@ public class JsBindingWidget extends JsInterface {
      */
     @JavascriptInterface
     public void setSupportValue(long lastnumber, String key, String value) {
-        spUtil.save(key, value);
+        new SPUtil(mContext, SPUtil.SP_LOCALSTORAGE_DATA).save(key, value);
     }
 
 
     /**
      * //-JS对数据的共享，这里是获取数据
-     * //-对sp工具类来操作
+     * //-对sp工具类来操作, 只读得到页面自己存的数据
      *
      * @param lastnumber JS 回调 id
      * @param key        参数
@@ -374,7 +374,7 @@ public class JsBindingWidget extends JsInterface {
     public void getSupportValue(long lastnumber, String key) {
         resultIdMap.put(GET_SUPPORT_VALUE, lastnumber);
         /**发送handler取得并返回*/
-        String myClass = spUtil.getString(key, null);
+        String myClass = new SPUtil(mContext, SPUtil.SP_LOCALSTORAGE_DATA).getString(key, null);
         Message msg = new Message();
         msg.what = GET_SUPPORT_VALUE;
         msg.obj = myClass;
