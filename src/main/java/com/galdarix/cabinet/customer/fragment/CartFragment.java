@@ -1,5 +1,6 @@
 package com.galdarix.cabinet.customer.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -146,9 +147,9 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
     }
 
     /**
-     * 是否为本应用自身的页面
+     * 是否为本应用自身的页面 (pageUrl: 本页签的地址)
      */
-    private static boolean isOwnPage(String url) {
+    static boolean isOwnPage(String url, String pageUrl) {
         if (url == null) {
             return false;
         }
@@ -156,7 +157,29 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
             return true;
         }
         String host = Uri.parse(url).getHost();
-        return host != null && WebViewUrl != null && host.equals(Uri.parse(WebViewUrl).getHost());
+        return host != null && pageUrl != null && host.equals(Uri.parse(pageUrl).getHost());
+    }
+
+    /**
+     * 先问用户, 再把定位权限交给页面
+     */
+    static void askGeolocation(Activity activity, final String origin, final GeolocationPermissionsCallback callback) {
+        new AlertDialog.Builder(activity)
+                .setMessage("是否允许 " + origin + " 获取您的位置信息?")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, true);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
     }
 
 
@@ -188,7 +211,7 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (isOwnPage(url)) {
+            if (isOwnPage(url, WebViewUrl)) {
                 mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData','" + JsInterface.escapeJsString(LeJiaApplication.getInstance().getUserData()) + "')");
                 mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData','" + JsInterface.escapeJsString(LeJiaApplication.getInstance().getCityData()) + "')");
                 mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData','"+JsInterface.escapeJsString(LeJiaApplication.getInstance().getAddressData())+"')");
@@ -329,22 +352,7 @@ public class CartFragment extends BaseFragment implements  View.OnClickListener,
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
-            new AlertDialog.Builder(getActivity())
-                    .setMessage("是否允许 " + origin + " 获取您的位置信息?")
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, true);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+            askGeolocation(getActivity(), origin, callback);
         }
 
         @Override

@@ -224,13 +224,15 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData','"
-					+ LeJiaApplication.getInstance().getUserData() + "')");
-			mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData','"
-					+ LeJiaApplication.getInstance().getCityData() + "')");
-			mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData','"+LeJiaApplication.getInstance().getAddressData()+"')");
-			mWebView.loadUrl("javascript:localStorage.setItem('TyhCourtId','"
-					+ LeJiaApplication.getInstance().getCourtData() + "')");
+			if (CartFragment.isOwnPage(url, WebViewUrl)) {
+				mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData','"
+						+ JsInterface.escapeJsString(LeJiaApplication.getInstance().getUserData()) + "')");
+				mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData','"
+						+ JsInterface.escapeJsString(LeJiaApplication.getInstance().getCityData()) + "')");
+				mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData','"+JsInterface.escapeJsString(LeJiaApplication.getInstance().getAddressData())+"')");
+				mWebView.loadUrl("javascript:localStorage.setItem('TyhCourtId','"
+						+ JsInterface.escapeJsString(LeJiaApplication.getInstance().getCourtData()) + "')");
+			}
 			millis = System.currentTimeMillis();
 
 			mWebView.setVisibility(View.VISIBLE);
@@ -294,9 +296,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener,
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissionsCallback callback) {
-			callback.invoke(origin, true, true);
-			super.onGeolocationPermissionsShowPrompt(origin, callback);
-
+			CartFragment.askGeolocation(getActivity(), origin, callback);
 		}
 
 		@Override

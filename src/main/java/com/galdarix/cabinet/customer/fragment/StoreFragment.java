@@ -230,10 +230,12 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 DialogHelper.showDialogForLoading(getActivity(),
                         getActivity().getString(R.string.loading), true);
             }
-            // 把用户、城市和地址数据写入页面的localStorage
-            mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData',"+JSONObject.quote(String.valueOf(LeJiaApplication.getInstance().getUserData()))+")");
-            mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData',"+JSONObject.quote(String.valueOf(LeJiaApplication.getInstance().getCityData()))+")");
-            mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData',"+JSONObject.quote(String.valueOf(LeJiaApplication.getInstance().getAddressData()))+")");
+            // 把用户、城市和地址数据写入本应用页面的localStorage
+            if (CartFragment.isOwnPage(url, WebViewUrl)) {
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhUserData',"+JSONObject.quote(String.valueOf(LeJiaApplication.getInstance().getUserData()))+")");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhCityData',"+JSONObject.quote(String.valueOf(LeJiaApplication.getInstance().getCityData()))+")");
+                mWebView.loadUrl("javascript:localStorage.setItem('TyhAddressData',"+JSONObject.quote(String.valueOf(LeJiaApplication.getInstance().getAddressData()))+")");
+            }
             millis = System.currentTimeMillis();
             mWebView.setVisibility(View.VISIBLE);
             mLoadErrorLn.setVisibility(View.GONE);
@@ -309,9 +311,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                 GeolocationPermissionsCallback callback) {
-            // 一些定位API的权限请求要用到，主要是用javascript调用h5页面的时候
-            callback.invoke(origin, true, true);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+            // 一些定位API的权限请求要用到，主要是用javascript调用h5页面的时候, 先问用户
+            CartFragment.askGeolocation(getActivity(), origin, callback);
         }
 
         @Override
