@@ -334,7 +334,7 @@ public class UserSettingModel {
         RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("memberPasswd", pwd);
-        httpClient.get(mContext, "http://console.shop.example/member/setMemberPasswd", params, new AsyncHttpResponseHandler() {
+        httpClient.post(mContext, "http://console.shop.example/member/setMemberPasswd", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -373,7 +373,7 @@ public class UserSettingModel {
         if (!StringUtils.isEmpty(refreshToken)) {
             params.put("refreshToken", refreshToken);
         }
-        httpClient.get(mContext, "http://console.shop.example/member/updateMemberPasswd", params, new AsyncHttpResponseHandler() {
+        httpClient.post(mContext, "http://console.shop.example/member/updateMemberPasswd", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

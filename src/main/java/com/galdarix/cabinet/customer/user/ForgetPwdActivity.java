@@ -302,7 +302,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         param.put("code", code);
         param.put("from", "690");
         buildProgressDialog();
-        client.get("https://console.example/member/forgetPassword", param,
+        client.post("https://console.example/member/forgetPassword", param,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
