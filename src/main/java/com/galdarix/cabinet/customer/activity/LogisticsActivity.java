@@ -80,7 +80,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_GET_LIST_DATA:
-                    requestLogisticsData("http://api.example/ec_coupon/fastMail/fastMailDetail");
+                    requestLogisticsData("https://api.example/ec_coupon/fastMail/fastMailDetail");
                     break;
 
                 case MSG_UPDATE_LIST_DATA:

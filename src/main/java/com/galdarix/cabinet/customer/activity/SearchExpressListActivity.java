@@ -306,7 +306,7 @@ public class SearchExpressListActivity extends BaseActivity implements View.OnCl
         params.put("pageindex", mCurPageIndex);
         params.put("phone", LeJiaApplication.getInstance().getMobile());
         params.put("version", "E1_0_1");
-        client.post("http://api.example/ec_coupon/fastMail/fastMailInfo", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.example/ec_coupon/fastMail/fastMailInfo", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
