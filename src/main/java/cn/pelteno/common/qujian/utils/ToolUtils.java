@@ -149,10 +149,11 @@ public class ToolUtils {
 
     /**
      * The signed-in user as JSON text for the H5 pages' localStorage, escaped to sit inside a
-     * single-quoted JavaScript string.
+     * single-quoted JavaScript string of a javascript: URL.
      */
     public static String parseUserData(UserInfo userInfo) {
-        return JSON.toJSONString(userInfo).replace("\\", "\\\\").replace("'", "\\'");
+        return JSON.toJSONString(userInfo).replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("%", "%25");
     }
 
     public static String parseUserInfo(String info) {
