@@ -28,6 +28,7 @@ import cn.pelteno.common.qujian.views.NormalDialog;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ToastUtils;
 import com.galdarix.cabinet.customer.entity.UserInfo;
+import com.galdarix.cabinet.customer.jsapi.JsInterface;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -152,8 +153,7 @@ public class ToolUtils {
      * single-quoted JavaScript string of a javascript: URL.
      */
     public static String parseUserData(UserInfo userInfo) {
-        return JSON.toJSONString(userInfo).replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("%", "%25");
+        return JsInterface.escapeJsString(JSON.toJSONString(userInfo));
     }
 
     public static String parseUserInfo(String info) {
