@@ -1,6 +1,7 @@
 package com.galdarix.cabinet.customer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.galdarix.cabinet.customer.activity.SplashActivity;
@@ -8,6 +9,8 @@ import com.galdarix.cabinet.customer.user.PhoneLoginActivity;
 import com.galdarix.cabinet.customer.user.UserLoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.pelteno.common.container.MainUIActivity;
 import stubserver.State;
@@ -98,5 +101,9 @@ public class LoginTest extends ServerCase {
         store("13800000002", "1002", s.token, s.guiziToken, used);
         open(SplashActivity.class, null, "/member/refresh_token");
         assertEquals(used, app().getUserInfo().getRefreshToken());
+
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        assertTrue(Robolectric.buildActivity(SplashActivity.class, again).create().get().isFinishing());
     }
 }

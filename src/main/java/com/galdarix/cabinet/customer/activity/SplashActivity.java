@@ -103,6 +103,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             });
             phoneLoginModel = new PhoneLoginModel(this, mHandler);
             HttpUtil.refreshToken(); // 刷新token
+        } else {
+            // The task is already running: closing here returns to it before onStart starts the flow.
+            finish();
         }
     }// end of onCreate
 
