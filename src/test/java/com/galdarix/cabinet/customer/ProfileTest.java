@@ -50,6 +50,14 @@ public class ProfileTest extends ServerCase {
         info = open(UserInfoActivity.class, null, INFO);
         assertEquals("张小三", text(info, R.id.tv_userinfo_nickname));
         assertEquals("女", text(info, R.id.tv_userinfo_sex));
+
+        Activity title = open(UserSettingInfoActivity.class, setting(4004));
+        tap(title, R.id.radio_btn_man);
+        type(title, R.id.et_title, "经理");
+        send(title, R.id.tv_preservation, "/member/updateMemberByMap");
+        assertTrue(title.isFinishing());
+        assertEquals(1, app().getUserInfo().getSex());
+        assertEquals("经理", app().getUserInfo().getTitle());
     }
 
     @Test

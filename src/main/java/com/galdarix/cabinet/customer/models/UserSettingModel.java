@@ -162,12 +162,13 @@ public class UserSettingModel {
      * 更新用户称谓、性别信息
      *
      * @param token
+     * @param userTitle the title sent as q_memberTitle
      */
-    public void updateUserTitle(String token, int userSex) {
+    public void updateUserTitle(String token, int userSex, String userTitle) {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("token", token);
-        params.put("q_memberTitle", "默认");
+        params.put("q_memberTitle", userTitle);
         params.put("q_memberSex", userSex);
         client.post("http://console.shop.example/member/updateMemberByMap", params, new AsyncHttpResponseHandler() {
 
@@ -191,7 +192,7 @@ public class UserSettingModel {
                 DialogHelper.stopProgressDlg();
                 if (HttpStatus.SC_OK == statusCode) {
                     String str = new String(response);
-                    mHandler.obtainMessage(5009, str).sendToTarget();
+                    mHandler.obtainMessage(5027, str).sendToTarget();
                 }
 
             }

@@ -161,18 +161,18 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
             case R.id.tv_man:
                 pop_sex.dismiss();
                 ll_popup_sex.clearAnimation();
-                // userSex is set before the request so the 5009 handler can store it once the
+                // userSex is set before the request so the 5027 handler can store it once the
                 // server accepts the change.
                 userSex = 1;
                 updateKey = "memberSex";
-                userSettingModel.updateUserTitle(LeJiaApplication.getInstance().getToken(), userSex);
+                userSettingModel.updateUserTitle(LeJiaApplication.getInstance().getToken(), userSex, "默认");
                 break;
             case R.id.tv_woman:
                 pop_sex.dismiss();
                 ll_popup_sex.clearAnimation();
                 userSex = 0;
                 updateKey = "memberSex";
-                userSettingModel.updateUserTitle(LeJiaApplication.getInstance().getToken(), userSex);
+                userSettingModel.updateUserTitle(LeJiaApplication.getInstance().getToken(), userSex, "默认");
                 break;
             case R.id.btn_sure:
                 userSettingModel.UpdateUserHead(str_type);
@@ -490,9 +490,9 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * Replies from UserSettingModel arrive here by code. Sex and address changes share the 5009
-     * reply, so updateKey must be set before each request to say which cached field to patch once
-     * the server confirms.
+     * Replies from UserSettingModel arrive here by code. Sex (5027) and address (5009) changes
+     * share one branch, so updateKey must be set before each request to say which cached field to
+     * patch once the server confirms.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -504,6 +504,7 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
                 case 5016:
                     userSettingModel.handUserOut();
                     break;
+                case 5027:
                 case 5009:
                     //用户信息修改
                     try {

@@ -267,10 +267,11 @@ public class UserSettingInfoActivity extends BaseActivity implements View.OnClic
                         break;
                     case 4004:
                         userTitle = VdsAgent.trackEditTextSilent(et_title).toString();
-                        break;
+                        // Sex and title go together; the reply arrives as 5027.
+                        settingModel.updateUserTitle(LeJiaApplication.getInstance().getToken(), userSex, userTitle);
+                        return;
                 }
-                // The request is skipped when no case above set a key, as in mode 4004 or with no
-                // mode given.
+                // The request is skipped when no case above set a key, as with no mode given.
                 if (!TextUtils.isEmpty(updateKey) && !TextUtils.isEmpty(updateValue)) {
                     settingModel.updateUserInfo(LeJiaApplication.getInstance().getToken(), updateKey, updateValue);
                 }
