@@ -1,7 +1,9 @@
 package com.galdarix.cabinet.customer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -123,9 +125,16 @@ public class H5HostTest extends ServerCase {
     @Test
     public void pickupOpensTheParcelList() {
         Activity host = host();
-        ((JsBindingDevice) bridge(host, "jsbinding_device")).pickup(3);
+        JsBindingDevice device = bridge(host, "jsbinding_device");
+        device.pickup(3);
         assertEquals(UserRecordActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        SensorManager sensors = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).hasListener(device));
+        // The system takes the screen's views out of the window when it closes the screen.
+        host.getWindowManager().removeViewImmediate(host.getWindow().getDecorView());
+        assertFalse(shadowOf(sensors).hasListener(device));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -60,9 +61,21 @@ public class JsBindingDevice extends JsInterface implements SensorEventListener,
 
     public JsBindingDevice(Activity activity, WebView webView) {
         super(activity, webView);
-        SensorManager sensorMgr = (SensorManager)activity.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerateSensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        final SensorManager sensorMgr = (SensorManager)activity.getSystemService(Context.SENSOR_SERVICE);
+        final Sensor accelerateSensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorMgr.registerListener(this, accelerateSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        // The listener lasts while the page's view is in a window, so a closed page lets go of it.
+        webView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                sensorMgr.registerListener(JsBindingDevice.this, accelerateSensor, SensorManager.SENSOR_DELAY_NORMAL);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                sensorMgr.unregisterListener(JsBindingDevice.this);
+            }
+        });
     }
 
     @JavascriptInterface
