@@ -1,14 +1,20 @@
 package cn.pelteno.common;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.pelteno.common.activity.WebActivity;
 import cn.pelteno.common.container.WebFragment;
+import cn.pelteno.common.hsocr.CameraNewActivity;
 import cn.pelteno.common.jsapi.JsBindingDevice;
 import cn.pelteno.common.jsapi.JsBindingMessage;
 import cn.pelteno.common.jsapi.JsBindingRuntime;
@@ -20,14 +26,19 @@ import cn.pelteno.common.model.H5Model;
 import cn.pelteno.common.qujian.activity.UserRecordActivity;
 import cn.pelteno.common.view.HWebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSON;
+import com.kernal.smartvisionocr.RecogService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -45,6 +56,7 @@ import static cn.pelteno.common.StartFlowTest.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +241,27 @@ public class BridgeTest {
         assertTrue(application.isLogin());
         assertEquals(UserRecordActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneScanKeepsItsPreviewAfterAPause() throws Exception {
+        WebFragment home = tabs(launch()).get(0);
+        JsBindingDevice device = bridge(home.mWebView, "jsbinding_device");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), RecogService.class),
+                Robolectric.setupService(RecogService.class).onBind(null));
+
+        device.scanPhoneNumImageNew3(8, "{\"title\":\"扫描手机号\",\"key\":\"phone\",\"token\":\"t-1\",\"number\":\"1\"}");
+        CameraNewActivity scanner = (CameraNewActivity) follow();
+        SurfaceHolder holder = ((SurfaceView) scanner.findViewById(R.id.surface_view)).getHolder();
+        scanner.surfaceCreated(holder);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(scanner);
+        system.callActivityOnResume(scanner);
+
+        Field camera = CameraNewActivity.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        assertSame(holder, shadowOf((Camera) camera.get(scanner)).getPreviewDisplay());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class CameraActivity extends BaseActivity implements
 
 	private SurfaceView surfaceView;
 	private SurfaceHolder surfaceHolder;
+	private boolean surfaceExists;
 	private Camera camera;
 	CommonTitle commonTitle;//标题
 	public static final String EXTRA_TITLE = "EXTRA_TITLE";
@@ -143,6 +144,7 @@ public class CameraActivity extends BaseActivity implements
 	};
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		surfaceExists = true;
 		float ratio = (float) surfaceView.getHeight() / (float) (surfaceView.getWidth());
 		this.setFocusRegion();
 		// Parameters are applied only if onResume has already opened the camera.
@@ -161,12 +163,18 @@ public class CameraActivity extends BaseActivity implements
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		surfaceExists = false;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		OpenCameraAndSetParameters();
+		// A pause that keeps the surface brings no new surfaceCreated, so the reopened camera is
+		// given the surface here.
+		if (surfaceExists) {
+			surfaceCreated(surfaceHolder);
+		}
 	}
 
 	@Override

@@ -67,6 +67,7 @@ public class CameraNewActivity extends BaseActivity implements SurfaceHolder.Cal
     private int uiRot;
     private boolean flag = true;
     private boolean isBound;
+    private boolean surfaceExists;
     private Timer timeAuto;
     private TimerTask timer;
     private RecogThread recogThread;
@@ -221,6 +222,7 @@ public class CameraNewActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceExists = true;
         float screenWidth = surfaceView.getWidth();
         float screenHeight = surfaceView.getHeight();
         float rate = screenHeight / screenWidth;
@@ -234,6 +236,7 @@ public class CameraNewActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceExists = false;
     }
 
     @Override
@@ -242,6 +245,11 @@ public class CameraNewActivity extends BaseActivity implements SurfaceHolder.Cal
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         OpenCameraAndSetParameters();
+        // A pause that keeps the surface brings no new surfaceCreated, so the reopened camera is
+        // given the surface here.
+        if (surfaceExists) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     @Override
