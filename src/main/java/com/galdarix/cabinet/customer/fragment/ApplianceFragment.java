@@ -320,7 +320,7 @@ public class ApplianceFragment extends Fragment implements View.OnClickListener 
                     // Decodes with the platform default charset.
                     String json = new String(response);
                     // Only HTTP 200 with a server state of 1001 updates the list; any other reply
-                    // sends no message, so no failure toast is shown.
+                    // ends the loading as a failure.
                     if (HttpStatus.SC_OK == statusCode) {
                         switch (JsonUtil.getStateFromShopServer(json)) {
                         case 1001:
@@ -328,8 +328,11 @@ public class ApplianceFragment extends Fragment implements View.OnClickListener 
                                     .sendToTarget();
                             break;
                         default:
+                            mHandler.sendEmptyMessage(GET_PRODUCT_LIST_DATA_FAILURE);
                             break;
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(GET_PRODUCT_LIST_DATA_FAILURE);
                     }
                 }
             });
