@@ -17,7 +17,7 @@ public class LabelView extends View {
     /**
      * 绘制的标题内容
      */
-    private String mTitleText;
+    private String mTitleText = "";
     /**
      * 标题的颜色
      */
