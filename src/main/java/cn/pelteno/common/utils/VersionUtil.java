@@ -12,9 +12,12 @@ public class VersionUtil {
 
 	private static Double getVersion(String v){
 		if(v.contains("v")){
-			// Parses everything after the first "v": "v1.5" gives 1.5, and text with no "v" gives
-			// 0.0. A non-numeric remainder throws NumberFormatException.
-			return Double.parseDouble(v.substring(v.indexOf("v") + 1));
+			// Parses everything after the first "v" as one decimal: "v1.5" gives 1.5, "v1.5.2"
+			// gives 1.52 (later dots dropped), and text with no "v" gives 0.0. A non-numeric
+			// remainder throws NumberFormatException.
+			String number = v.substring(v.indexOf("v") + 1);
+			int dot = number.indexOf('.');
+			return Double.parseDouble(dot < 0 ? number : number.substring(0, dot + 1) + number.substring(dot + 1).replace(".", ""));
 		}else{
 			return 0.0;
 		}
