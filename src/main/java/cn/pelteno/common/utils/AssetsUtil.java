@@ -122,8 +122,18 @@ public class AssetsUtil {
         //如果文件大小与文件服务器大小匹配则表示已经下载完成
         //如果文件大小没有则表示没有下载或者已经下载一部分
         long per = fileLength * 100 / contentLength;
-        //跳过指定的字节数
-        inputStream.skip(fileLength);
+        //跳过指定的字节数 (a network stream may skip fewer bytes per call, so it is asked again)
+        long skipped = 0;
+        while (skipped < fileLength) {
+            long n = inputStream.skip(fileLength - skipped);
+            if (n <= 0) {
+                if (inputStream.read() == -1) {
+                    break;
+                }
+                n = 1;
+            }
+            skipped += n;
+        }
 
         //true 表示可以续传
         FileOutputStream fos = new FileOutputStream(filePath, true);
