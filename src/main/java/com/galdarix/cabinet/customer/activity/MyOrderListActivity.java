@@ -222,7 +222,14 @@ public class MyOrderListActivity extends BaseListActivity implements View.OnClic
                             // 用户token过期
                             mHandler.sendEmptyMessage(USER_TOKEN_TIMEOUT);
                             break;
+                        default:
+                            mHandler.sendEmptyMessage(GET_LIST_DATA_FAILURE);
+                            break;
                     }
+                }
+                else
+                {
+                    mHandler.sendEmptyMessage(GET_LIST_DATA_FAILURE);
                 }
             }
 
